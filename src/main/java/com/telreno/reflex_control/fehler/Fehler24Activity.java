@@ -1,0 +1,66 @@
+package com.telreno.reflex_control.fehler;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.telreno.reflex_control.R;
+
+/**
+ * Four-layout sequence without device access.
+ */
+public class Fehler24Activity extends Fehler_Super_Activity {
+
+    int currentView=1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fehler_24_1);
+    }
+
+    public void showLayout1(View v){
+        setContentView(R.layout.fehler_24_1);
+        currentView =1;
+    }
+
+    public void showLayout2(View v){
+        setContentView(R.layout.fehler_24_2);
+        currentView = 2;
+    }
+
+    public void showLayout3(View v){
+        setContentView(R.layout.fehler_24_3);
+        currentView = 3;
+    }
+
+    public void showLayout4(View v){
+        setContentView(R.layout.fehler_24_4);
+        currentView = 4;
+    }
+
+    /**
+     * Empty override, so the superclass finishFailureHandling never runs here. A view wired to it
+     * does nothing on this screen.
+     */
+    @Override
+    public void finishFailureHandling(View v){
+    }
+
+    public void onBackPressed(){
+        // Steps back one layout. From layout 1 the superclass back handling applies.
+        switch (currentView){
+            case 2:
+                showLayout1(null);
+                break;
+            case 3:
+                showLayout2(null);
+                break;
+            case 4:
+                showLayout3(null);
+                break;
+            default:
+                super.onBackPressed();
+                break;
+        }
+    }
+}
