@@ -40,6 +40,7 @@ import com.telreno.control_smart.init.InitManager;
 import com.telreno.control_smart.menue.MenueFragment;
 import com.telreno.control_smart.scan.ScanActivity;
 import com.telreno.control_smart.softwareupdate.FlashActivity;
+import com.telreno.control_smart.core.ui.ReflexActivity;
 import com.telreno.control_smart.version_data.VersionDataFragment;
 import com.telreno.control_smart.wartung.FehlerspeicherFragment;
 import com.telreno.control_smart.wartung.ManuellerModusFragment;
@@ -57,7 +58,7 @@ import dagger.hilt.android.AndroidEntryPoint;
  * communication screen number in hauptCallback decides what finishCommunication does with each
  * device answer.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(ReflexActivity.class)
 public class MainActivity extends Hilt_MainActivity implements HauptInterface {
     private static final String LOG_TAG = "MainActivity";
     /**

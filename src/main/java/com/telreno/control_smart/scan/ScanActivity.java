@@ -39,6 +39,7 @@ import com.telreno.control_smart.core.dialog.DialogManager;
 import com.telreno.control_smart.core.log.LogFileHelper;
 import com.telreno.control_smart.core.log.LogType;
 import com.telreno.control_smart.core.model.ScanDevice;
+import com.telreno.control_smart.core.ui.ReflexActivity;
 import com.telreno.control_smart.deviceData.DeviceData;
 import com.telreno.control_smart.helpClasses.ImacsProt;
 import com.telreno.control_smart.helpClasses.ReflexClass;
@@ -47,12 +48,15 @@ import com.telreno.control_smart.main_acitivity.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import javax.inject.Inject;
 
 /**
  * Lists nearby BLE devices that advertise the custom service. Opens MainActivity for the chosen
  * device, or in demo mode.
  */
+@AndroidEntryPoint(ReflexActivity.class)
 public class ScanActivity extends Hilt_ScanActivity implements ScanDeviceItemAdapter.OnItemClickListener{
 
     @Inject

@@ -11,8 +11,8 @@ import dagger.hilt.android.AndroidEntryPoint;
 
 import javax.inject.Inject;
 
-@AndroidEntryPoint
-public class ReflexActivity extends AppCompatActivity {
+@AndroidEntryPoint(AppCompatActivity.class)
+public class ReflexActivity extends Hilt_ReflexActivity {
     private final String LOG_TAG = getClass().getSimpleName();
 
     @Inject

@@ -12,8 +12,8 @@ import dagger.hilt.android.AndroidEntryPoint;
 
 import javax.inject.Inject;
 
-@AndroidEntryPoint
-public class ReflexFragment extends Fragment {
+@AndroidEntryPoint(Fragment.class)
+public class ReflexFragment extends Hilt_ReflexFragment {
     private final String LOG_TAG = getClass().getSimpleName();
 
     @Inject
