@@ -1,18 +1,19 @@
-package com.telreno.reflex_control;
+package com.telreno.control_smart;
 
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.telreno.reflex_control.help_class.ReflexClass;
-import com.telreno.reflex_control.profilDatabase.ProfilDatabase;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.telreno.control_smart.helpClasses.ReflexClass;
+import com.telreno.control_smart.profilDatabase.ProfilDatabase;
 
 /**
  * Shows the shared data (taken in from a link by WelcomeActivity) and saves it as a new profile

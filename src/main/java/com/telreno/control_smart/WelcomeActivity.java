@@ -1,30 +1,42 @@
-package com.telreno.reflex_control;
+package com.telreno.control_smart;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
-import com.telreno.reflex_control.profilDatabase.ProfilDatabase;
-import com.telreno.reflex_control.scan.ListActivity;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.telreno.control_smart.core.bluetooth.BluetoothManager;
+import com.telreno.control_smart.core.data.SharedPreferencesManager;
+import com.telreno.control_smart.core.dialog.DialogManager;
+import com.telreno.control_smart.profilDatabase.ProfilDatabase;
+import com.telreno.control_smart.scan.ScanActivity;
 
 public class WelcomeActivity extends AppCompatActivity {
 
     TextView textView;
     Handler handler;
-    AlertDialog agb_dialog;
+    DialogManager dialogManager = new DialogManager();
     public BluetoothAdapter BA;
+
+    /**
+     * Ab Android 12 (S) braucht der Scan BLUETOOTH_SCAN und die Verbindung BLUETOOTH_CONNECT.
+     */
+    static final String[] BERECHTIGUNGEN = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+            ? new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT}
+            : new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,22 +55,17 @@ public class WelcomeActivity extends AppCompatActivity {
         // The activity was opened from a link. The shared data is stored and shown for saving, and
         // the terms and Bluetooth steps are skipped.
         if (data != null) {
-            int text = 15;
-
             ProfilDatabase profilDatabase = new ProfilDatabase(this);
-            // Drops the first 15 characters of the URI string. The string must be at least that
-            // long, or substring throws.
-            profilDatabase.setDummyDataFromSharing(data.toString().substring(text));
+            // EndeFragment carries the profile in the link parameter: ...controlsmart.html?link=<hex>
+            profilDatabase.setDummyDataFromSharing(data.getQueryParameter("link"));
 
             Intent intent2 = new Intent(WelcomeActivity.this, ShareContentActivity.class);
             startActivity(intent2);
         } else if (BA == null) {
             nextActivity();
         } else {
-            SharedPreferences prefs = getApplicationContext().getSharedPreferences("data", MODE_PRIVATE);
-            SharedPreferences.Editor editor = prefs.edit();
             // AGB bereits gelesen und akzeptiert
-            if (prefs.getBoolean("data", false)) {
+            if (SharedPreferencesManager.getABGApproval()) {
                 einverstanden();
             } else {
                 initAGBDialog();
@@ -68,19 +75,17 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Prüft jede Sekunde, ob Bluetooth aktiv und die Standortberechtigung erteilt ist,
+     * Prüft jede Sekunde, ob Bluetooth aktiv und die Berechtigungen erteilt sind,
      * und öffnet dann die nächste Activity.
      */
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
             // Runs first 3000 ms after einverstanden() and then every 1000 ms, until Bluetooth is
-            // on and fine location is granted.
-            if (BA.isEnabled() && ContextCompat.checkSelfPermission(WelcomeActivity.this,
-                    Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            // on and the permissions are granted.
+            if (BA.isEnabled() && berechtigungenErteilt()) {
                 nextActivity();
-            } else if (BA.isEnabled() && ContextCompat.checkSelfPermission(WelcomeActivity.this,
-                    Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            } else if (BA.isEnabled() && berechtigungenErteilt()) {
                 nextActivity();
             } else {
                 // Posts itself again, so the user can grant permission or turn on Bluetooth at any
@@ -90,12 +95,21 @@ public class WelcomeActivity extends AppCompatActivity {
         }
     };
 
+    boolean berechtigungenErteilt() {
+        for (String berechtigung : BERECHTIGUNGEN) {
+            if (ContextCompat.checkSelfPermission(this, berechtigung) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /**
-     * Startet ListActivity.
+     * Startet ScanActivity.
      */
     void nextActivity() {
-        Intent intent = new Intent(WelcomeActivity.this, ListActivity.class);
-        // Clears the task, so Back from ListActivity does not return to this screen.
+        Intent intent = new Intent(WelcomeActivity.this, ScanActivity.class);
+        // Clears the task, so Back from ScanActivity does not return to this screen.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
@@ -110,7 +124,7 @@ public class WelcomeActivity extends AppCompatActivity {
         // agb_showed is set only by agb_anzeigen(). The reset means the dialog is reopened once
         // for each browser visit.
         if (agb_showed) {
-            agb_dialog.show();
+            initAGBDialog();
             agb_showed = false;
         }
     }
@@ -121,29 +135,43 @@ public class WelcomeActivity extends AppCompatActivity {
      */
     void einverstanden() {
         // The enable request is not awaited. The runnable's polling picks up when Bluetooth comes
-        // on.
-        if (!BA.isEnabled()) {
+        // on. From S on, BluetoothManager asks only with BLUETOOTH_CONNECT granted; below S it never
+        // has that permission, so the old request stays.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            new BluetoothManager(this).enableBluetooth();
+        } else if (!BA.isEnabled()) {
             Intent turnBTon = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(turnBTon, 0);
         }
 
-        // Prüfe Standortberechtigung
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        // Prüfe Berechtigungen
+        if (!berechtigungenErteilt()) {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 new AlertDialog.Builder(this).setTitle(R.string.berechtigung_notwendig).setPositiveButton(this.getString(R.string.Okay), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        ActivityCompat.requestPermissions(WelcomeActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 4);
+                        ActivityCompat.requestPermissions(WelcomeActivity.this, BERECHTIGUNGEN, 4);
                     }
                 }).show();
             } else {
-                ActivityCompat.requestPermissions(WelcomeActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 4);
+                ActivityCompat.requestPermissions(WelcomeActivity.this, BERECHTIGUNGEN, 4);
             }
         }
 
         handler = new Handler(Looper.getMainLooper());
         // BA is never null here, because onCreate takes this path only when an adapter exists.
         handler.postDelayed(runnable, 3000);
+    }
+
+    /**
+     * Ab Android 12 (S) kann erst mit BLUETOOTH_CONNECT um das Einschalten gebeten werden.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            new BluetoothManager(this).enableBluetooth();
+        }
     }
 
     boolean agb_showed = false;
@@ -157,33 +185,13 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     void initAGBDialog() {
-        String message = getString(R.string.meldung_agb);
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(R.string.agb_title);
-        builder.setMessage(message);
-        builder.setPositiveButton(R.string.akzeptieren, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                SharedPreferences prefs = getApplicationContext().getSharedPreferences("data", MODE_PRIVATE);
-                SharedPreferences.Editor editor = prefs.edit();
-                editor.putBoolean("data", true);
-                // commit() writes synchronously, so acceptance is stored before einverstanden()
-                // starts.
-                editor.commit();
-                einverstanden();
-            }
-        });
-        builder.setNegativeButton(R.string.anzeigen, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                agb_anzeigen();
-            }
-        });
         // The dialog cannot be dismissed by Back or by touching outside it. The user must accept
         // or view the terms.
-        builder.setCancelable(false);
-        agb_dialog = builder.create();
-        agb_dialog.show();
+        dialogManager.showAGBConfirmationDialog(this, getString(R.string.agb_title), getString(R.string.meldung_agb),
+                getString(R.string.akzeptieren), getString(R.string.anzeigen), () -> {
+                    SharedPreferencesManager.setAGBApproval(true);
+                    einverstanden();
+                }, () -> agb_anzeigen());
     }
 
 }
