@@ -35,6 +35,7 @@ import com.telreno.control_smart.deviceErrors.Fehler07Fragment;
 import com.telreno.control_smart.deviceErrors.Fehler11Fragment;
 import com.telreno.control_smart.deviceErrors.Fehler24Fragment;
 import com.telreno.control_smart.helpClasses.AnlagenTyp;
+import com.telreno.control_smart.helpClasses.ImacsProt;
 import com.telreno.control_smart.helpClasses.ReflexClass;
 import com.telreno.control_smart.init.InitManager;
 import com.telreno.control_smart.menue.MenueFragment;
@@ -229,10 +230,13 @@ public class MainActivity extends Hilt_MainActivity implements HauptInterface {
             switch (hauptCallback.getCommunicationScreen()) {
                 case 1:
                     // Below the minimum firmware the link goes idle first. Accepting the dialog
-                    // then disconnects, and the disconnect callback starts FlashActivity.
+                    // then disconnects, and the disconnect callback starts FlashActivity. Below the
+                    // latest firmware the update is offered; declining it finishes the init.
                     if (InitManager.boolFirmwareUpdateNotwendig) {
                         startLeerlauf();
                         showFirmwareUpdateMinAllert();
+                    } else if (!ImacsProt.checkMaxVersion()) {
+                        showFirmwareUpdateMaxAllert();
                     } else {
                         finishInit();
                     }
@@ -844,7 +848,7 @@ public class MainActivity extends Hilt_MainActivity implements HauptInterface {
     }
 
     private void showFirmwareUpdateMaxAllert() {
-        dialogManager.showDialogConfirmationWithTitle(MainActivity.this, getString(R.string.software_update), getString(R.string.parameter_erfolgreich_uebernommen), getString(R.string.Okay), getString(R.string.nein), () -> {
+        dialogManager.showDialogConfirmationWithTitle(MainActivity.this, getString(R.string.software_update), getString(R.string.firmware_update_frage), getString(R.string.Okay), getString(R.string.nein), () -> {
             boolFlashNotwendig = true;
             disconnectDevice();
         }, () -> {

@@ -1,8 +1,8 @@
-package com.telreno.reflex_control.softwareupdate;
+package com.telreno.control_smart.softwareupdate;
 
 import android.app.Activity;
 
-import com.telreno.reflex_control.help_class.ImacsProt;
+import com.telreno.control_smart.helpClasses.ImacsProt;
 
 import java.io.IOException;
 import java.io.InputStream;

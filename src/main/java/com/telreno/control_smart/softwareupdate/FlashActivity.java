@@ -1,8 +1,7 @@
-package com.telreno.reflex_control.softwareupdate;
+package com.telreno.control_smart.softwareupdate;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -18,11 +17,12 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.EditText;
 
-import com.telreno.reflex_control.R;
-import com.telreno.reflex_control.deviceData.DeviceData;
-import com.telreno.reflex_control.help_class.ConnectionHelper;
-import com.telreno.reflex_control.help_class.ImacsProt;
-import com.telreno.reflex_control.scan.ListActivity;
+import com.telreno.control_smart.R;
+import com.telreno.control_smart.deviceData.DeviceData;
+import com.telreno.control_smart.helpClasses.AnlagenTyp;
+import com.telreno.control_smart.helpClasses.ConnectionHelper;
+import com.telreno.control_smart.helpClasses.ImacsProt;
+import com.telreno.control_smart.scan.ScanActivity;
 
 import java.io.InputStream;
 
@@ -240,8 +240,7 @@ public class FlashActivity extends Activity {
         }
         if (copyFinished) {
             if (!dataRestored) {
-                BluetoothDevice bluetoothDevice = DeviceData.bluetoothDevice;
-                if(DeviceData.floatDeviceSoftwareVersion >= DeviceData.minimumRequirementSoftwareversionServitecMini && bluetoothDevice.getName().equals(DeviceData.NAME_SERVITEC_MINI)|| DeviceData.floatDeviceSoftwareVersion >= DeviceData.minimumRequirementSoftwareversionS && bluetoothDevice.getName().equals(DeviceData.NAME_SERVITEC_S)) {
+                if(DeviceData.floatDeviceSoftwareVersion >= DeviceData.minimumSoftwareversionServitecMini && DeviceData.DEVICE_NUMBER == AnlagenTyp.SERVITEC_MINI|| DeviceData.floatDeviceSoftwareVersion >= DeviceData.minimumSoftwareversionServitecS && DeviceData.DEVICE_NUMBER == AnlagenTyp.SERVITEC_S) {
                     DeviceData deviceData = new DeviceData(this, DeviceData.floatDeviceSoftwareVersion);
                     deviceData.saveDataInDatabase();
                 }
@@ -347,7 +346,7 @@ public class FlashActivity extends Activity {
         }
     };
     /**
-     * The final dialog cannot be cancelled. OK starts ListActivity in a cleared task.
+     * The final dialog cannot be cancelled. OK starts ScanActivity in a cleared task.
      */
     Runnable restart = new Runnable() {
         @Override
@@ -357,7 +356,7 @@ public class FlashActivity extends Activity {
             builder.setMessage(R.string.strom_trennen)
                     .setPositiveButton(context.getString(R.string.Okay), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            Intent intent = new Intent(FlashActivity.this, ListActivity.class);
+                            Intent intent = new Intent(FlashActivity.this, ScanActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             context.startActivity(intent);
                         }
@@ -376,11 +375,10 @@ public class FlashActivity extends Activity {
      * size in workWithData.
      */
     void loadFile() {
-        BluetoothDevice bluetoothDevice = DeviceData.bluetoothDevice;
-        if (bluetoothDevice.getName().equals(DeviceData.NAME_SERVITEC_S)) {
+        if (DeviceData.DEVICE_NUMBER == AnlagenTyp.SERVITEC_S) {
             InputStream file = getResources().openRawResource(R.raw.cortex_servitec_s);
             writeDataToBLE = new WriteDataToBLE(file,bluetoothGatt,tx, editTextProgress,this);
-        } else if(bluetoothDevice.getName().equals(DeviceData.NAME_SERVITEC_MINI)) {
+        } else if(DeviceData.DEVICE_NUMBER == AnlagenTyp.SERVITEC_MINI) {
             InputStream file = getResources().openRawResource(R.raw.cortex_servitec_mini);
             writeDataToBLE = new WriteDataToBLE(file,bluetoothGatt,tx, editTextProgress,this);
         }
@@ -392,10 +390,9 @@ public class FlashActivity extends Activity {
 
     void setFlag() {
 
-        BluetoothDevice bluetoothDevice = DeviceData.bluetoothDevice;
         // These devices get a single application-specific command. Setting flashNumber to 5 makes
         // the next reply the sixth, which ends the update.
-        if (bluetoothDevice.getName().equals(DeviceData.NAME_SERVITEC_MINI) && DeviceData.floatDeviceSoftwareVersion > 1.3f || bluetoothDevice.getName().equals(DeviceData.NAME_SERVITEC_S)) {
+        if (DeviceData.DEVICE_NUMBER == AnlagenTyp.SERVITEC_MINI && DeviceData.floatDeviceSoftwareVersion > 1.3f || DeviceData.DEVICE_NUMBER == AnlagenTyp.SERVITEC_S) {
             data = imacsProt.application_specific_command;
             sendTelegramm(data,0);
             flashNumber = 5;

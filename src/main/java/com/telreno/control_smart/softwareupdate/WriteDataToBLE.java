@@ -1,4 +1,4 @@
-package com.telreno.reflex_control.softwareupdate;
+package com.telreno.control_smart.softwareupdate;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothGatt;
@@ -8,9 +8,9 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import com.telreno.reflex_control.R;
-import com.telreno.reflex_control.deviceData.DeviceData;
-import com.telreno.reflex_control.help_class.ImacsProt;
+import com.telreno.control_smart.R;
+import com.telreno.control_smart.deviceData.DeviceData;
+import com.telreno.control_smart.helpClasses.ImacsProt;
 
 import java.io.InputStream;
 
