@@ -1,35 +1,36 @@
-package com.telreno.reflex_control.menue;
+package com.telreno.control_smart.menue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.telreno.reflex_control.R;
-import com.telreno.reflex_control.deviceData.DeviceData;
-import com.telreno.reflex_control.help_class.ReflexClass;
-import com.telreno.reflex_control.help_class.ServitecCallback;
-import com.telreno.reflex_control.help_class.ServitecSuperView;
-import com.telreno.reflex_control.scan.ListActivity;
-import com.telreno.reflex_control.show_parameter.ParameterShowActivity;
+import androidx.fragment.app.Fragment;
+
+import com.telreno.control_smart.R;
+import com.telreno.control_smart.dashboard.DashboardFragment;
+import com.telreno.control_smart.deviceData.DeviceData;
+import com.telreno.control_smart.helpClasses.ReflexClass;
+import com.telreno.control_smart.main_acitivity.MainActivity;
 
 /**
  * Screen for choosing silent or boost mode. The choice stays in boolSilentMode until Save writes
- * it to DeviceData.
+ * it to DeviceData; SilentmodeManager (screen 10) sends it from there.
  */
-public class SilentActivity extends ServitecSuperView {
+public class SilentFragment extends Fragment {
 
     private boolean boolSilentMode;
     private TextView textBoostmode, textSilentmode;
+    private View view;
 
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_silentmodus);
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.activity_silentmodus, container, false);
 
         /**************************************************************************
          *                      Initialisierung Activities
@@ -42,8 +43,9 @@ public class SilentActivity extends ServitecSuperView {
         boolSilentMode = DeviceData.boolSilentMode;
         doSwitchSilentmode(boolSilentMode);
 
-        toolbarToStart();
+        ((MainActivity) getActivity()).switchToolbar(MainActivity.ToolbarTyp.CLOSE_BACK_MENUE);
         initBtnSpeichern();
+        return view;
     }
 
     /**************************************************************************
@@ -55,43 +57,18 @@ public class SilentActivity extends ServitecSuperView {
      */
 
     private void initBtnSpeichern() {
-        Button btnSpeichern = (Button) findViewById(R.id.btnSpeichern);
+        Button btnSpeichern = (Button) view.findViewById(R.id.btnSpeichern);
         ReflexClass.designButton(btnSpeichern);
-        final Activity activity = this;
         btnSpeichern.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // In demo mode the choice is stored directly and no device exchange happens.
+                // The choice goes to DeviceData first, because SilentmodeManager reads it from
+                // there. In demo mode no device exchange happens.
+                DeviceData.boolSilentMode = boolSilentMode;
                 if (DeviceData.DEMO_VERSION) {
-                    DeviceData.boolSilentMode = boolSilentMode;
                     next_activity();
                 } else {
-                    // Otherwise DeviceData is updated only when MenueCallback reports
-                    // device_is_disconnected. On the other outcomes the global value stays
-                    // unchanged.
-                    new MenueCallback(activity, boolSilentMode).customCallback(new ServitecCallback.CustomCallback() {
-                        @Override
-                        public void device_is_disconnected() {
-                            DeviceData.boolSilentMode = boolSilentMode;
-                            next_activity();
-                        }
-
-                        @Override
-                        public void reconnect() {
-                            // On reconnect nothing happens. The user stays on this screen and the
-                            // choice remains unsaved.
-                            return;
-                        }
-
-                        @Override
-                        public void quitCommunication() {
-                            Intent intent = new Intent(SilentActivity.this, ListActivity.class);
-                            // Clearing the task leaves the device list as the only screen, so Back
-                            // cannot return here.
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(intent);
-                        }
-                    });
+                    ((MainActivity) getActivity()).changeCommunication((byte) 10, true);
                 }
             }
         });
@@ -104,8 +81,8 @@ public class SilentActivity extends ServitecSuperView {
      * Initialisiert den Switch Silent/Boost
      */
     private void customSwitchSilentmode() {
-        textBoostmode = findViewById(R.id.switchBoost);
-        textSilentmode = findViewById(R.id.switchSilent);
+        textBoostmode = view.findViewById(R.id.switchBoost);
+        textSilentmode = view.findViewById(R.id.switchSilent);
         final Handler handler = new Handler(Looper.getMainLooper());
 
         // This runs before onCreate reads DeviceData, so the field is still false and boost
@@ -161,17 +138,15 @@ public class SilentActivity extends ServitecSuperView {
     }
 
     /**************************************************************************
-     *                   Activity ParameterShowActivity starten
+     *                   Dashboard starten
      *************************************************************************/
 
     /**
-     * Activity ParameterShowActivity starten
+     * Dashboard starten
      */
 
     void next_activity() {
-        Intent intent = new Intent(this, ParameterShowActivity.class);
-        // This clears the back stack so ParameterShowActivity becomes the only screen.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
+        // This clears the back stack so the dashboard becomes the only screen.
+        MainActivity.getInstance().addFragment(new DashboardFragment(), true, true);
     }
 }

@@ -1,49 +1,56 @@
-package com.telreno.reflex_control.menue;
+package com.telreno.control_smart.menue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.telreno.reflex_control.R;
-import com.telreno.reflex_control.deviceData.DeviceData;
-import com.telreno.reflex_control.help_class.ReflexClass;
-import com.telreno.reflex_control.help_class.ServitecCallback;
-import com.telreno.reflex_control.help_class.ServitecSuperView;
-import com.telreno.reflex_control.scan.ListActivity;
-import com.telreno.reflex_control.show_parameter.ParameterShowActivity;
+import androidx.fragment.app.Fragment;
+
+import com.telreno.control_smart.R;
+import com.telreno.control_smart.dashboard.DashboardFragment;
+import com.telreno.control_smart.deviceData.DeviceData;
+import com.telreno.control_smart.helpClasses.AnlagenTyp;
+import com.telreno.control_smart.helpClasses.ReflexClass;
+import com.telreno.control_smart.main_acitivity.MainActivity;
 
 /**
  * Screen for the network protocol (Modbus or Panama) and the device address. Values stay local
- * until Save.
+ * until Save, which puts them into DeviceData; VernetzungManager (screen 11) sends them from there.
  */
-public class VernetzungActivity extends ServitecSuperView {
+public class VernetzungFragment extends Fragment {
 
     private TextView tvBaudrate, textPanama, textModbus;
     private boolean boolPanamaActivivated;
-    private byte intProtocol, intAddress;
+    private int intProtocol, intAddress;
     private EditText etAddress;
+    private View view;
 
-    protected void onCreate(Bundle savedInstanceState) {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_vernetzung);
+        view = inflater.inflate(R.layout.activity_vernetzung, container, false);
 
         /**************************************************************************
          *                      Initialisierung Activities
          *************************************************************************/
 
         //todo baudrate
-        tvBaudrate = findViewById(R.id.tvBaudrate);
+        tvBaudrate = view.findViewById(R.id.tvBaudrate);
 
         intProtocol = DeviceData.intProtocol;
-        intAddress = DeviceData.intDeviceAddress;
+        // The REFLEXOMAT_XS keeps one address per protocol; the one of the current protocol is shown.
+        if (DeviceData.DEVICE_NUMBER == AnlagenTyp.REFLEXOMAT_XS) {
+            intAddress = intProtocol == 2 ? DeviceData.intDeviceAddressPanama : DeviceData.intDeviceAddressModbus;
+        } else {
+            intAddress = DeviceData.intDeviceAddress;
+        }
 
         // tvBaudrate must already be looked up, because the first redraw writes to it. At this
         // point the switch still shows Modbus and is redrawn once the protocol is known.
@@ -55,14 +62,14 @@ public class VernetzungActivity extends ServitecSuperView {
         doSwitchPanamaModbus(boolPanamaActivivated);
 
 
-        etAddress = findViewById(R.id.etAddress);
+        etAddress = view.findViewById(R.id.etAddress);
 
-        // The byte is shown signed, so a stored byte of -56 appears as "-56".
         etAddress.setText(String.valueOf(intAddress));
 
-        toolbarToStart();
+        ((MainActivity) getActivity()).switchToolbar(MainActivity.ToolbarTyp.CLOSE_BACK_MENUE);
         initBtnSpeichern();
 
+        return view;
     }
 
 
@@ -75,9 +82,8 @@ public class VernetzungActivity extends ServitecSuperView {
      */
 
     private void initBtnSpeichern() {
-        Button btnSpeichern = (Button) findViewById(R.id.btnSpeichern);
+        Button btnSpeichern = (Button) view.findViewById(R.id.btnSpeichern);
         ReflexClass.designButton(btnSpeichern);
-        final Activity activity = this;
         btnSpeichern.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -93,34 +99,20 @@ public class VernetzungActivity extends ServitecSuperView {
                 // number, throws NumberFormatException.
                 intAddress = Byte.parseByte(etAddress.getText().toString());
 
-                if (DeviceData.DEMO_VERSION) {
+                // DeviceData takes the new values first, because VernetzungManager reads them from
+                // there. Saving a protocol switches the communication on.
+                if (DeviceData.DEVICE_NUMBER == AnlagenTyp.REFLEXOMAT_XS) {
+                    if (intProtocol == 2) DeviceData.intDeviceAddressPanama = intAddress; else DeviceData.intDeviceAddressModbus = intAddress;
+                } else {
                     DeviceData.intDeviceAddress = intAddress;
-                    DeviceData.intProtocol = intProtocol;
+                }
+                DeviceData.intProtocol = intProtocol;
+                DeviceData.boolCommunicationAktiv = true;
+
+                if (DeviceData.DEMO_VERSION) {
                     next_activity();
                 } else {
-                    // DeviceData takes the new values only on the device_is_disconnected path.
-                    new MenueCallback(activity, intProtocol, intAddress).customCallback(new ServitecCallback.CustomCallback() {
-                        @Override
-                        public void device_is_disconnected() {
-                            DeviceData.intDeviceAddress = intAddress;
-                            DeviceData.intProtocol = intProtocol;
-                            next_activity();
-                        }
-
-                        @Override
-                        public void reconnect() {
-                            // On reconnect nothing happens, and the entered values remain unsaved.
-                            return;
-                        }
-
-                        @Override
-                        public void quitCommunication() {
-                            Intent intent = new Intent(VernetzungActivity.this, ListActivity.class);
-                            // Clearing the task leaves the device list as the only screen.
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(intent);
-                        }//end quit
-                    });
+                    ((MainActivity) getActivity()).changeCommunication((byte) 11, true);
                 }
             }
         });
@@ -133,8 +125,8 @@ public class VernetzungActivity extends ServitecSuperView {
      * Initialisiert den Switch Modbus/Panama
      */
     private void customSwitch_magcontrol_levelcontrol() {
-        textModbus = findViewById(R.id.switchModbus);
-        textPanama = findViewById(R.id.switchPanama);
+        textModbus = view.findViewById(R.id.switchModbus);
+        textPanama = view.findViewById(R.id.switchPanama);
 
         // Clicks only change the flag. The redraw is posted to the main looper and runs after the
         // handler returns.
@@ -191,17 +183,15 @@ public class VernetzungActivity extends ServitecSuperView {
     }
 
     /**************************************************************************
-     *                   Activity ParameterShowActivity starten
+     *                   Dashboard starten
      *************************************************************************/
 
     /**
-     * Activity ParameterShowActivity starten
+     * Dashboard starten
      */
 
     void next_activity() {
-        Intent intent = new Intent(this, ParameterShowActivity.class);
-        // This clears the back stack so ParameterShowActivity becomes the only screen.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
+        // This clears the back stack so the dashboard becomes the only screen.
+        MainActivity.getInstance().addFragment(new DashboardFragment(), true, true);
     }
 }
