@@ -14,6 +14,7 @@ import com.telreno.control_smart.R;
 import com.telreno.control_smart.deviceData.DeviceData;
 import com.telreno.control_smart.helpClasses.AnlagenTyp;
 import com.telreno.control_smart.main_acitivity.MainActivity;
+import com.telreno.control_smart.wartung.ZaehlerZuruecksetzenFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -50,6 +51,10 @@ public class VersionDataFragment extends Fragment {
         textLaufzeitKompressor = view.findViewById(R.id.textLaufzeitKompressor);
         linearLayoutLaufzeitKompressor = view.findViewById(R.id.infoLinearLayoutLaufzeitKompressor);
         linearLayoutWeichwasserkapazitaet = view.findViewById(R.id.infoLinearLayoutWeichwasserkapazitaet);
+
+        // Both delete buttons open the counter reset.
+        btnDeleteKompressorstarts.setOnClickListener(v -> zaehlerZuruecksetzen());
+        btnDeleteWeichwasserkapazitaet.setOnClickListener(v -> zaehlerZuruecksetzen());
 
         // The compressor runtime row is shown only for REFLEXOMAT_XS.
         if (DeviceData.DEVICE_NUMBER == AnlagenTyp.REFLEXOMAT_XS) {
@@ -123,5 +128,12 @@ public class VersionDataFragment extends Fragment {
 
             void change(){
                 ((MainActivity) getActivity()).changeCommunication((byte) 8, true);
+            }
+
+            void zaehlerZuruecksetzen(){
+                MainActivity activity = (MainActivity) getActivity();
+                // Idle first, so a late answer of screen 8 is not handed to the new screen.
+                activity.startLeerlauf();
+                activity.addFragment(new ZaehlerZuruecksetzenFragment(), true, false);
             }
         }
