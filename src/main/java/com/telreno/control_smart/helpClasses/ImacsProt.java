@@ -23,9 +23,9 @@ public class ImacsProt {
     public int offset_protocol_communication_activ;
     public byte[] readLog = new byte[]{};
     public byte[] readingVersionData;
-    public byte[] startBootloader = new byte[]{};
-    public byte[] fileCloseRead = new byte[]{};
-    public byte[] fileOpenRequestTransmit = new byte[] {};
+    public byte[] startBootloader = new byte[]{(byte)0x89, 0x00, 0x00, 0x0D, 0x00, 0x00, 0x00, 0x00, 0x01, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x01, 0x00};
+    public byte[] fileCloseRead = new byte[]{0x51, 0x04, 0x00, 0x00, 0x00};
+    public byte[] fileOpenRequestTransmit = new byte[] {0x51, 0x12, 0x00, 0x0B, 'C', 'o', 'r', 't', 'e', 'x', '.', 'b', 'i', 'n', 0x00, 0x00};
     public byte[] readingZyklenIE;
     public byte[] readingContinuousDegassingHoursSetValue;
     public byte[] readingRegKE;
@@ -41,9 +41,9 @@ public class ImacsProt {
     public byte[] readingWaterShortage;
     public byte[] readingTime;
     byte[] reading_nachspeisung_deaktiviert;
-    public byte[] fileClose = new byte[]{};
+    public byte[] fileClose = new byte[]{0x51, 0x05, 0x00, 0x00, 0x00};
     public byte[] application_specific_command;
-    public byte[] fileCloseAll = new byte[]{};
+    public byte[] fileCloseAll = new byte[]{0x51, 0x06, 0x00, 0x00, 0x00};
 
     int regIntervall;
     int regKe;
@@ -118,9 +118,9 @@ public class ImacsProt {
     public int offset_verbrauch_kartusche;
     Activity activity;
 
-    public static final UUID UUID_SERVITEC_CUSTOM_SERVICE = UUID.fromString("");
-    public static final UUID UUID_SERVITEC_CUSTOM_RX = UUID.fromString("");
-    public static final UUID UUID_SERVITEC_CUSTOM_TX = UUID.fromString("");
+    public static final UUID UUID_SERVITEC_CUSTOM_SERVICE = UUID.fromString("f0470001-f0f6-4a9d-b095-9d1c80988146");
+    public static final UUID UUID_SERVITEC_CUSTOM_RX = UUID.fromString("f0470002-f0f6-4a9d-b095-9d1c80988146");
+    public static final UUID UUID_SERVITEC_CUSTOM_TX = UUID.fromString("f0470003-f0f6-4a9d-b095-9d1c80988146");
 
     StructLst structLst;
     public static boolean servicefunktion = false;
@@ -142,11 +142,11 @@ public class ImacsProt {
 
     private void initCommands() {
 
-        handshakeTransmit = createCommandFromByte(new byte[]{});
+        handshakeTransmit = createCommandFromByte(new byte[]{0x11, 0x00, 0x00, 0x00, 0x00});
 
-        readingVersionData = createCommandFromByte(new byte[]{});
+        readingVersionData = createCommandFromByte(new byte[]{(byte)0x94, 0x00, 0x00, 0x00, 0x00});
 
-        application_specific_command = createCommandFromByte(new byte[]{});
+        application_specific_command = createCommandFromByte(new byte[]{0x51, 0x07, 0x00, 0x00, 0x00});
     }
 
     public void updateOffsets() {
@@ -312,28 +312,31 @@ public class ImacsProt {
 
     //Baut den Befehl zum auslesen aller relevanten Daten der Anlage
     public byte[] readAllParameters(){
-        byte transmitCommand[] = new byte[] {};
+        byte transmitCommand[] = new byte[] {0x13, 0x03, 0x00, 0x06, 0x00, 0x00, 0x00, 0x00, (byte) (structLst.getLengthData() & 0xFF), (byte) ((structLst.getLengthData() >> 8) & 0xFF), 0x00};
 
         return createCommandFromByte(transmitCommand);
     }
 
     //reading selected status data from index to lenght
     public byte[] reading_selected_status_data(int index, byte lengthLow, byte lengthHigh){
-        byte transmitCommand[] = new byte[] {};
+        byte transmitCommand[] = new byte[] {0x13, lengthLow, 0x00, 0x06, (byte) (index & 0xFF), (byte) ((index >> 8) & 0xFF), (byte) ((index >> 16) & 0xFF), 0x00, lengthHigh, 0x00, 0x00};
 
         return createCommandFromByte(transmitCommand);
     }
 
     // writing data flag into mainboard by the value and type of the flag
     public byte[] writingFlag(int value, byte flagTypLOW, byte flagTypHigh){
-        byte transmitCommand[] = new byte[] {};
+        byte transmitCommand[] = new byte[] {(byte)0x89, 0x00, 0x00, 0x10, (byte) (value & 0xff), (byte) ((value >> 8) & 0xff), 0x00, 0x00,
+                flagTypLOW, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, flagTypHigh, 0x00, 0x00, 0x00, (byte)0xAA};
 
         return createCommandFromByte(reformat_command(transmitCommand));
     }
 
      //writing value data into mainboard by value and variable
     public byte[] writingParameterValue(int value, int variable, long length){
-        byte transmitCommand[] = new byte[] {};
+        byte transmitCommand[] = new byte[] {(byte)0x89, 0x00, 0x00, 0x10, (byte) (value & 0xff), (byte) ((value >> 8) & 0xff), 0x00, 0x00,
+                (byte) variable, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00,
+                (byte) (length & 0xff), (byte) ((length >> 8) & 0xff), (byte) ((length >> 16) & 0xff), (byte) ((length >> 24) & 0xff), (byte)0xAA};
 
         return  createCommandFromByte(reformat_command(transmitCommand));
     }
@@ -374,7 +377,7 @@ public class ImacsProt {
                 rZW.add(b);
             }
         }
-        byte[] befehl = new byte[] {};
+        byte[] befehl = new byte[] {(byte)0x8A, 0x00, (byte) ((anfang - 4) >> 8), (byte) (anfang - 4), 0x00, 0x00};
 
         if(DeviceData.DEVICE_NUMBER == AnlagenTyp.SERVITEC_MINI){
             rZW = insertInArray(rZW, offset_zyklen_gesamt, 2, DeviceDatabase.intZyklenGesamt);
@@ -565,27 +568,31 @@ public class ImacsProt {
 
     //writing value for sollduration  continous degassing into mainboard
     public byte[] writeDeDauer(int duration){
-        byte[] command  = new byte[0];
+        byte[] command  = new byte[]{(byte)0x89, 0x00, 0x00, 0x0E, (byte) (offset_tdauer_SOLL & 0xff), (byte) ((offset_tdauer_SOLL >> 8) & 0xff), 0x00, 0x00,
+                0x02, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, (byte) (duration & 0xff), (byte) ((duration >> 8) & 0xff), (byte)0xAA};
 
         return createCommandFromByte(command);
     }
 
     //writing new start timepoint in StartIE into mainboard by the number off hours it consists of
     public byte[] writingStartIE(int hour){
-        byte[] command  = new byte[0];
+        byte[] command  = new byte[]{(byte)0x8F, 0x00, 0x00, 0x10, (byte) (offset_entgasung_start_IE & 0xff), (byte) ((offset_entgasung_start_IE >> 8) & 0xff), 0x00, 0x00,
+                0x04, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, (byte) hour, (byte)0xAA};
         return createCommandFromByte(command);
     }
 
     //writing new start timepoint in StartDE into mainboard by the number of hours and decimal it consists of
     public byte[] writingStartDE(int hoursAndMinutesInInt, int startDeMirror){
-        byte[] command  = new byte[0];
+        byte[] command  = new byte[]{(byte)0x8F, 0x00, 0x00, 0x10, (byte) (entgasungStartDE & 0xff), (byte) ((entgasungStartDE >> 8) & 0xff), 0x00, 0x00,
+                0x04, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, (byte) startDeMirror, (byte) hoursAndMinutesInInt, (byte)0xAA};
 
         return createCommandFromByte(command);
     }
 
     //writing new timepoint into mainboard by the number of hours and decimal it consists of
     byte[] writingTime(byte hour, byte minute, byte second, byte milis){
-        byte[] command  = new byte[0];
+        byte[] command  = new byte[]{(byte)0x89, 0x00, 0x00, 0x10, (byte) (timeSoll & 0xff), (byte) ((timeSoll >> 8) & 0xff), 0x00, 0x00,
+                0x04, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, milis, second, minute, hour, (byte)0xAA};
         return createCommandFromByte(command);
     }
 
@@ -601,13 +608,15 @@ public class ImacsProt {
 
      //initializing a new date and time by the number off hours it consists of
     public byte[] setRTC(int offTime, int offlDate, int hour){
-        byte[] command  = new byte[0  ];
+        byte[] command  = new byte[]{(byte)0x89, 0x00, 0x00, 0x10, (byte) (timeSoll & 0xff), (byte) ((timeSoll >> 8) & 0xff), 0x00, 0x00,
+                0x04, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, (byte) hour, (byte) offlDate, (byte) offTime, (byte)0xAA};
         return createCommandFromByte(command);
     }
 
      //setting the day for the intervalldegassing and the se-degassing p
     public byte[] setDate(int offsetTime, int offTime, int offlDate){
-        byte[] command  = new byte[0];
+        byte[] command  = new byte[]{(byte)0x89, 0x00, 0x00, 0x10, (byte) (dateSoll & 0xff), (byte) ((dateSoll >> 8) & 0xff), 0x00, 0x00,
+                0x04, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, (byte) offlDate, (byte) offTime, (byte) (offsetTime & 0xff), (byte) ((offsetTime >> 8) & 0xff), (byte)0xAA};
         return createCommandFromByte(command);
     }
 
@@ -735,7 +744,7 @@ public class ImacsProt {
 
 
     public byte[] readFile(){
-        byte[] command = new byte[]{};
+        byte[] command = new byte[]{0x51, 0x03, 0x00, 0x00, 0x00};
 
         return createCommandFromByte(command);
 
