@@ -553,13 +553,13 @@ public class ProfilDatabase extends SQLiteOpenHelper {
         for (int Zahl : ZahlenArray) {
             Log.w("Array", String.valueOf(Zahl));
         }
-        // This sets the class's own DEVICE_NUMBER, but the branches below test
-        // DeviceData.DEVICE_NUMBER, not the decoded value.
+        // The branches below key on the decoded type: DeviceData.DEVICE_NUMBER is still DEFAULT
+        // when a link opens the app.
         DEVICE_NUMBER = (byte) ZahlenArray[0];
         // Drücke werden als 16-Bit-Wert in 1/10 bar übertragen
         floatSicherheitsventilansprechdruck = ((ZahlenArray[1] << 8) + ZahlenArray[2]) / 10f;
         floatP0 = ((ZahlenArray[3] << 8) + ZahlenArray[4]) / 10f;
-        if (DeviceData.DEVICE_NUMBER == AnlagenTyp.SERVITEC_S) {
+        if (DEVICE_NUMBER == AnlagenTyp.SERVITEC_S) {
             if (ZahlenArray[5] == 0) {
                 nachspeisemodus = "Levelcontrol";
             } else {
@@ -570,7 +570,7 @@ public class ProfilDatabase extends SQLiteOpenHelper {
         wasseraufbereitungsmodul = (byte) ZahlenArray[7];
         nachspeisemodul = (byte) ZahlenArray[8];
         wasserhaerte = ZahlenArray[9];
-        if (DeviceData.DEVICE_NUMBER == AnlagenTyp.SERVITEC_S){
+        if (DEVICE_NUMBER == AnlagenTyp.SERVITEC_S){
             boolDauerentgasung = ZahlenArray[10] == 1;
             intDeDauer = ZahlenArray[11];
             intDeStartStunde = ZahlenArray[12];
