@@ -66,13 +66,14 @@ public class Start {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         String type = System.getProperty("standin.type");
         if (!type.equals("demo")) {
-            String[] kind = {"servitec_s", "Servitec S", "1.12", "servitec_mini", "Servitec Mini", "1.49", "reflexomat_xs", "Reflexomat XS", "1.29"};
+            String[] kind = {"servitec_s", "Servitec S", "1.13", "servitec_mini", "Servitec Mini", "1.49", "reflexomat_xs", "Reflexomat XS", "1.29"};
             int k = java.util.Arrays.asList(kind).indexOf(type);
             String version = System.getProperty("standin.version").isEmpty() ? kind[k + 2] : System.getProperty("standin.version");
-            // The struct file of that version where there is one, else the type's newest.
-            int struct = app.getResources().getIdentifier("struct_" + type + "_" + version.replace('.', '_'), "raw", app.getPackageName());
-            if (struct == 0) struct = app.getResources().getIdentifier("struct_" + type + "_" + kind[k + 2].replace('.', '_'), "raw", app.getPackageName());
-            device = new StandInDevice(kind[k + 1], "00:11:22:33:44:55", Math.round(Float.parseFloat(version) * 100), struct);
+            int x100 = Math.round(Float.parseFloat(version) * 100);
+            // The memory is laid out by the struct file of the nearest version at or below this one
+            // (below the type's first file, by its newest).
+            int struct = structFile(type, x100) != 0 ? structFile(type, x100) : structFile(type, 199);
+            device = new StandInDevice(kind[k + 1], "00:11:22:33:44:55", x100, struct);
             device.install();
         }
         activities.push(Robolectric.buildActivity(WelcomeActivity.class).setup());
@@ -91,6 +92,14 @@ public class Start {
             }
             screen();
         }
+    }
+
+    private int structFile(String type, int x100) {
+        int struct = 0;
+        for (int v = x100; struct == 0 && v >= 100; v--) {
+            struct = app.getResources().getIdentifier(String.format("struct_%s_%d_%02d", type, v / 100, v % 100), "raw", app.getPackageName());
+        }
+        return struct;
     }
 
     private void command(String[] c) throws Exception {
