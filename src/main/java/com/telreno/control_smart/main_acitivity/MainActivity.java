@@ -725,8 +725,10 @@ public class MainActivity extends Hilt_MainActivity implements HauptInterface {
     @Override
     public void onBackPressed() {
         // With an empty back stack nothing happens, so the back key never finishes this activity.
+        // The screen shown again becomes this.fragment, so that its answers are cast against it.
         if (fragmentManager.getBackStackEntryCount() != 0) {
-            fragmentManager.popBackStack();
+            fragmentManager.popBackStackImmediate();
+            fragment = fragmentManager.findFragmentById(R.id.inbetriebnahmeContainer);
         }
     }
 
