@@ -95,9 +95,9 @@ public class VernetzungFragment extends Fragment {
 
                 // The protocol is written back as 2 for Panama and 1 for Modbus.
                 intProtocol = (byte) (boolPanamaActivivated ? 2 : 1);
-                // Only -128 to 127 is accepted. Text outside that range, or text that is not a
-                // number, throws NumberFormatException.
-                intAddress = Byte.parseByte(etAddress.getText().toString());
+                // The device keeps the address in one unsigned byte (up to 255); the field takes
+                // digits only.
+                intAddress = Integer.parseInt(etAddress.getText().toString());
 
                 // DeviceData takes the new values first, because VernetzungManager reads them from
                 // there. Saving a protocol switches the communication on.

@@ -131,18 +131,18 @@ public class MenueGeraetTest {
         assertEquals(1, geraet.get("Root.Start.CommunicationActive"));
     }
 
-    /** The Servitec S has one address for both protocols. */
+    /** The Servitec S has one address for both protocols; addresses above 127 fit its unsigned byte. */
     @Test
     public void networkingReachesTheServitecS() throws Exception {
         geraet("Servitec S", 113, R.raw.struct_servitec_s_1_12).set("Root.Start.UseRTC", 1);
         menueOeffnen();
 
         klick(R.id.btn_vernetzung);
-        ((EditText) act.findViewById(R.id.etAddress)).setText("42");
+        ((EditText) act.findViewById(R.id.etAddress)).setText("200");
         speichernUndUebernommen();
 
         assertEquals(1, geraet.get("Root.Start.SelectedCommunication"));
-        assertEquals(42, geraet.get("Root.Start.SlaveAddress"));
+        assertEquals(200, geraet.get("Root.Start.SlaveAddress"));
         assertEquals(1, geraet.get("Root.Start.CommunicationActive"));
     }
 }
