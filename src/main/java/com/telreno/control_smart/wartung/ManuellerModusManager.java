@@ -54,8 +54,13 @@ public class ManuellerModusManager {
         byte[] write = null;
         if (boolManuellerBetriebGeaendert) {
             boolManuellerBetriebGeaendert = false;
-            // Zustand 8 = Handbetrieb, 3 = Stop
-            write = imacsProt.writingParameterValue(imacsProt.offset_PAR_CurrentState, 1, boolManuellerBetrieb ? 8 : 3);
+            // Zustand 8 = Handbetrieb; verlassen wird er in 3 = Stop. Closing the screen also marks
+            // this change, so a device that is not in manual mode is left running as it is.
+            if (boolManuellerBetrieb) {
+                write = imacsProt.writingParameterValue(imacsProt.offset_PAR_CurrentState, 1, 8);
+            } else if (DeviceData.intCurrentState == 0x08) {
+                write = imacsProt.writingParameterValue(imacsProt.offset_PAR_CurrentState, 1, 3);
+            }
         } else if (boolKompressorGeaendert) {
             boolKompressorGeaendert = false;
             write = imacsProt.writingParameterValue(imacsProt.offset_PAR_BLE_Kompressor_EIN, 1, boolKompressor ? 1 : 0);

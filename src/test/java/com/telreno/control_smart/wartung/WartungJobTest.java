@@ -39,10 +39,9 @@ public class WartungJobTest {
     private StandInDevice geraet;
     private MainActivity activity;
 
-    /** A Reflexomat XS 1.29 in stop state, connected up to the dashboard; then the service menu. */
+    /** A Reflexomat XS 1.29 connected up to the dashboard; then the service menu. */
     private void verbindeUndOeffneMenue(StandInDevice xs) throws Exception {
         geraet = xs;
-        geraet.set("PAR_CurrentState", 3);
         DeviceData.bluetoothDevice = geraet.install();
         DeviceData.DEMO_VERSION = false;
         DeviceData.floatDeviceSoftwareVersion = 1f;
@@ -63,8 +62,11 @@ public class WartungJobTest {
         assertTrue(bildschirm() instanceof MenueFragment);
     }
 
+    /** A Reflexomat XS 1.29 in stop state. */
     private static StandInDevice xs() {
-        return new StandInDevice(DeviceData.NAME_REFLEXOMAT_XS, "C0:FF:EE:00:77:01", 129, R.raw.struct_reflexomat_xs_1_29);
+        StandInDevice xs = new StandInDevice(DeviceData.NAME_REFLEXOMAT_XS, "C0:FF:EE:00:77:01", 129, R.raw.struct_reflexomat_xs_1_29);
+        xs.set("PAR_CurrentState", 3);
+        return xs;
     }
 
     private static void laufe(long ms) {
@@ -126,6 +128,19 @@ public class WartungJobTest {
         // Close leaves manual mode on the device first; the screen goes once the device left it.
         schliessenOderInfo();
         assertEquals(3, geraet.get("PAR_CurrentState"));
+        assertTrue(bildschirm() instanceof MenueFragment);
+    }
+
+    @Test
+    public void schliessenImAutomatikbetriebLaesstDieAnlageLaufen() throws Exception {
+        StandInDevice xs = xs();
+        xs.set("PAR_CurrentState", 0);
+        verbindeUndOeffneMenue(xs);
+        klicke(R.id.btn_menue_handbetrieb);
+        assertEquals(activity.getString(R.string.bitte_zuerst_anlage_stoppen), text(R.id.tvStatus));
+
+        schliessenOderInfo();
+        assertEquals(0, geraet.get("PAR_CurrentState"));
         assertTrue(bildschirm() instanceof MenueFragment);
     }
 
