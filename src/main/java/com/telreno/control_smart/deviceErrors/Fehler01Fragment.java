@@ -252,8 +252,8 @@ public class Fehler01Fragment extends Fragment {
                         // its start.
                         btnRight.setEnabled(false);
 
-                        // Stores the value in tenths of a bar, e.g. 15 for 1.5 bar.
-                        DeviceData.floatP0 = intMinimumOperatingPressure;
+                        // Stores the value in bar, e.g. 1.5 for 15 tenths.
+                        DeviceData.floatP0 = intMinimumOperatingPressure / 10f;
 
                         if (DeviceData.DEMO_VERSION) {
                             layoutTyp = 1;

@@ -74,6 +74,19 @@ public class DeviceWarnungAndError {
                     textView.setText(activity.getString(R.string.fehler_02_2));
                     linearLayout.setOnClickListener(view -> goToErrorFragment(stringFehlernummer));
                     break;
+                // Guides 3 and 5 exist only for the Reflexomat XS, as in FehlerDebugDialog.
+                case "3":
+                    if (DeviceData.DEVICE_NUMBER == AnlagenTyp.REFLEXOMAT_XS) {
+                        textView.setText(activity.getString(R.string.fehler_03));
+                        linearLayout.setOnClickListener(view -> goToErrorFragment(stringFehlernummer));
+                    }
+                    break;
+                case "5":
+                    if (DeviceData.DEVICE_NUMBER == AnlagenTyp.REFLEXOMAT_XS) {
+                        textView.setText(activity.getString(R.string.fehler_05_reflexomat));
+                        linearLayout.setOnClickListener(view -> goToErrorFragment(stringFehlernummer));
+                    }
+                    break;
                 case "6":
                     textView.setText(activity.getString(R.string.fehler_06));
                     linearLayout.setOnClickListener(view -> goToErrorFragment(stringFehlernummer));
@@ -94,6 +107,10 @@ public class DeviceWarnungAndError {
                     textView.setText(activity.getString(R.string.fehler_10));
                     linearLayout.setOnClickListener(view -> goToErrorFragment(stringFehlernummer));
                     break;
+                case "11":
+                    textView.setText(activity.getString(R.string.fehler_11));
+                    linearLayout.setOnClickListener(view -> goToErrorFragment(stringFehlernummer));
+                    break;
                 case "14":
                     textView.setText(activity.getString(R.string.fehler_14));
                     linearLayout.setOnClickListener(view -> goToErrorFragment(stringFehlernummer));
@@ -112,8 +129,8 @@ public class DeviceWarnungAndError {
                     linearLayout.setOnClickListener(view -> goToErrorFragment(stringFehlernummer));
                     break;
                 case "21":
-                    textView.setText(activity.getString(R.string.fehler_20));
-                    linearLayout.setOnClickListener(view -> textView.setOnClickListener(view1 -> goToErrorFragment(stringFehlernummer)));
+                    textView.setText(activity.getString(R.string.fehler_21));
+                    linearLayout.setOnClickListener(view -> goToErrorFragment(stringFehlernummer));
                     break;
                 case "24":
                     textView.setText(activity.getString(R.string.fehler_24));
@@ -128,13 +145,13 @@ public class DeviceWarnungAndError {
 
     /**
      * Opens the detail fragment for the given number through the MainActivity singleton, then
-     * calls startLeerlauf.
+     * goes idle without a handshake, which also stops the dashboard's watchdog.
      */
     private void goToErrorFragment(String fehlernummer){
         FehlerStartFragment fehlerStartFragment = new FehlerStartFragment(fehlernummer);
 
         MainActivity.getInstance().addFragment(fehlerStartFragment, true, true);
-        MainActivity.getInstance().startLeerlauf();
+        MainActivity.getInstance().changeCommunication((byte) 0, false);
     }
 
 
