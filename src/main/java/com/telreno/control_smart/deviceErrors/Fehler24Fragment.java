@@ -16,7 +16,6 @@ import com.telreno.control_smart.R;
 import com.telreno.control_smart.dashboard.DashboardFragment;
 import com.telreno.control_smart.deviceData.DeviceData;
 import com.telreno.control_smart.main_acitivity.MainActivity;
-import com.telreno.control_smart.profilDatabase.ProfilDatabase;
 
 /**
  * Guides the user through replacing the cartridge for error 24. layoutTyp selects one of three
@@ -113,15 +112,16 @@ public class Fehler24Fragment extends Fragment {
                 wasseraufbereitungAuswahl.setVisibility(View.VISIBLE);
 
                 // The choice is stored twice: layoutTyp decides the next step, and
-                // ProfilDatabase.wasseraufbereitungsmodul receives 1 for fillsoft or 3 otherwise.
+                // DeviceData.intWaterTreatmentModule receives 1 for fillsoft or 3 otherwise; the
+                // Fillsoft Zero step sends it to the device (screen 23).
                 btnRight.setOnClickListener(view -> {
                     if (fillsoft) {
                         layoutTyp = 1;
-                        ProfilDatabase.wasseraufbereitungsmodul = 1;
+                        DeviceData.intWaterTreatmentModule = 1;
                         switchFehlerStart();
                     } else {
                         layoutTyp = 2;
-                        ProfilDatabase.wasseraufbereitungsmodul = 3;
+                        DeviceData.intWaterTreatmentModule = 3;
                         switchFehlerStart();
                     }
                 });

@@ -105,7 +105,7 @@ public class FehlerhilfeJobTest {
         assertTrue(bildschirm() instanceof DashboardFragment);
     }
 
-    /** Warnings 21 and 11 of a Reflexomat XS: each tile names its warning and one tap opens its guide. */
+    /** Warnings 21, 11 and 24 of a Reflexomat XS: each tile names its warning, one tap opens its guide, settings reach the device. */
     @Test
     public void warnungskachelnOeffnenIhreFehlerhilfe() throws Exception {
         StandInDevice xs = new StandInDevice(DeviceData.NAME_REFLEXOMAT_XS, MAC, 129, R.raw.struct_reflexomat_xs_1_29);
@@ -128,5 +128,20 @@ public class FehlerhilfeJobTest {
         laufe(2000);
         assertEquals(200 * 1000, xs.get("Maximale_Nachspeisemenge_SOLL"));
         assertEquals(activity.getString(R.string.system_auf_leckagen_ueberpruefen), text(R.id.lösung));
+        tippe(R.id.btnRight);
+        assertTrue(bildschirm() instanceof DashboardFragment);
+
+        // 24: a new desalination cartridge sets the water treatment module
+        xs.set("Wasseraufbereitungsmodul", 1);
+        xs.set("PAR_ActiveWarnings", 0x400);
+        laufe(2000);
+        tippe(R.id.clickableActiveWarning);
+        tippe(R.id.btnStart);
+        tippe(R.id.btnBottom);
+        tippe(R.id.btnRight);
+        tippe(R.id.btnRight);
+        laufe(2000);
+        assertEquals(3, xs.get("Wasseraufbereitungsmodul"));
+        assertTrue(bildschirm() instanceof DashboardFragment);
     }
 }
