@@ -201,9 +201,10 @@ public class FehlerspeicherManager {
 
         new_package = true;
 
-        // Once the count reaches number_of_packages the file is closed. Otherwise ausgabe, still
-        // the read request, is sent again for the next package.
-        if (number_of_packages == packages_count){
+        // Once the count reaches number_of_packages the file is closed; an empty file has none, so
+        // its one empty package closes it. Otherwise ausgabe, still the read request, is sent
+        // again for the next package.
+        if (number_of_packages <= packages_count){
             ausgabe = imacsProt.createCommandFromByte(imacsProt.fileCloseRead);
             bluetoothGattCharacteristic.setValue(ausgabe);
             bluetoothGatt.writeCharacteristic(bluetoothGattCharacteristic);
