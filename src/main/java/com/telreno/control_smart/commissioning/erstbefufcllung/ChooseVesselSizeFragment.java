@@ -15,8 +15,9 @@ import com.telreno.control_smart.deviceData.DeviceData;
 import com.telreno.control_smart.main_acitivity.MainActivity;
 
 /**
- * Vessel-size picker. FinishIbnFragment opens it in demo mode for a Reflexomat XS. Each button
- * stores a fixed parameter set in DeviceData, then continues to KappenventilZuFragment.
+ * Vessel-size picker. FinishIbnFragment opens it in demo mode for a Reflexomat XS, and
+ * MainActivity.finishCommissioning after the commissioning writes. Each button stores a fixed
+ * parameter set in DeviceData, then continues to KappenventilZuFragment.
  */
 public class ChooseVesselSizeFragment extends Fragment {
 
@@ -58,8 +59,14 @@ public class ChooseVesselSizeFragment extends Fragment {
     }
 
     private void showNextFragment() {
-        Fragment fragment = new KappenventilZuFragment();
-        MainActivity.getInstance().addFragment(fragment, true, true);
+        // With a device, screen 25 sends the values first; MainActivity.finishChooseVesselTyp
+        // then opens KappenventilZuFragment.
+        if (DeviceData.DEMO_VERSION) {
+            Fragment fragment = new KappenventilZuFragment();
+            MainActivity.getInstance().addFragment(fragment, true, true);
+        } else {
+            ((MainActivity) getActivity()).changeCommunication((byte) 25, true);
+        }
     }
 
     /**
