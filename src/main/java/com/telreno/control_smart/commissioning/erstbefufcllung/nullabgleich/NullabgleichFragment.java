@@ -38,6 +38,8 @@ public class NullabgleichFragment extends Fragment {
         // Shows the fill level from DeviceData. ausgabe() refreshes it later.
         etNiveau.setText(DeviceData.intPAR_Fuellstand + " %");
         btn.setText(getString(R.string.nullabgleich));
+        // Each first filling starts its own zero adjustment.
+        NullabgleichManager.nullabgleichWurdeGesetzt = false;
 
         // In demo mode the button works at once. Otherwise it stays disabled until ausgabe()
         // reports that the adjustment is possible.
