@@ -59,6 +59,8 @@ public class DruckaufbauFragment extends Fragment {
         ReflexClass.enableButton(btnNext);
 
         btnNext.setText("Start");
+        // Each first filling starts its own build-up.
+        DruckaufbauManager.boolP0AufbauenGestartet = false;
         demoHandler = new Handler(Looper.getMainLooper());
 
         // The same button starts the build-up and, once pressureReady is set, switches
