@@ -212,6 +212,8 @@ public final class StandInDevice {
             }
             mem[rtc[0]] = 0;
         }
+        int[] ibn = row("Inbetriebnahme_durch_Bluetooth");
+        if (ibn != null && mem[ibn[0]] == 1) set("UseRTC", 1);  // commissioned over Bluetooth: the board counts as set up
         melde(new byte[]{(byte) 0xAA});
     }
 
