@@ -50,6 +50,8 @@ public class FinishIbnServitecFragment extends Fragment {
     }
     private void change(){
         MainActivity mainActivity = (MainActivity) getActivity();
+        // A Servitec has no first filling, whatever an earlier Reflexomat of this session chose.
+        DeviceData.boolErstbefuellung = false;
         mainActivity.changeCommunication((byte) 5,true,true);
         // The button stays disabled after the request, so a second tap cannot send it again.
         btnStart.setEnabled(false);
