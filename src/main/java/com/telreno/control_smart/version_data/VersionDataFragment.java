@@ -113,7 +113,7 @@ public class VersionDataFragment extends Fragment {
                     minutes = Integer.parseInt(hourFormat.format(currentTime));
                     hourFormat = new SimpleDateFormat("HH", Locale.getDefault());
                     hours = Integer.parseInt(hourFormat.format(currentTime));
-                    textUhrzeit.setText(hours + ":" + minutes);
+                    textUhrzeit.setText(String.format("%02d:%02d", hours, minutes));
                 }
                 else{
                     // Holds the time read by VersionDataManager, which is empty until a read has

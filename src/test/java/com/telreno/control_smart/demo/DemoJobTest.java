@@ -86,6 +86,6 @@ public class DemoJobTest {
         assertTrue(bildschirm(main) instanceof MenueFragment);
         main.findViewById(R.id.btn_menue_informationen).performClick();
         assertTrue(bildschirm(main) instanceof VersionDataFragment);
-        assertTrue(((TextView) main.findViewById(R.id.textUhrzeit)).getText().toString().contains(":"));
+        assertTrue(((TextView) main.findViewById(R.id.textUhrzeit)).getText().toString().matches("\\d\\d:\\d\\d"));
     }
 }
