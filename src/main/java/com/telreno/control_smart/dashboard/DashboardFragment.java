@@ -418,6 +418,7 @@ public class DashboardFragment extends Fragment {
         }
 
         viewMakeUpQuantity.setVisibility(View.GONE);
+        changeClickableView();
     }
 
     /**
