@@ -225,8 +225,8 @@ public class MainActivity extends Hilt_MainActivity implements HauptInterface {
         // Dialogs and fragment transactions must run on the UI thread. Screen numbers without a
         // case, such as 0 and 7, are ignored.
         runOnUiThread(() -> {
-            // The casts rely on this.fragment matching the screen number; addFragment is the only
-            // place that sets it.
+            // The casts rely on this.fragment matching the screen number; addFragment and
+            // onBackPressed set it.
             switch (hauptCallback.getCommunicationScreen()) {
                 case 1:
                     // Below the minimum firmware the link goes idle first. Accepting the dialog
@@ -726,7 +726,8 @@ public class MainActivity extends Hilt_MainActivity implements HauptInterface {
     public void onBackPressed() {
         // With an empty back stack nothing happens, so the back key never finishes this activity.
         if (fragmentManager.getBackStackEntryCount() != 0) {
-            fragmentManager.popBackStack();
+            fragmentManager.popBackStackImmediate();
+            fragment = fragmentManager.findFragmentById(R.id.inbetriebnahmeContainer);
         }
     }
 
