@@ -727,7 +727,10 @@ public class MainActivity extends Hilt_MainActivity implements HauptInterface {
         // With an empty back stack nothing happens, so the back key never finishes this activity.
         if (fragmentManager.getBackStackEntryCount() != 0) {
             fragmentManager.popBackStackImmediate();
-            fragment = fragmentManager.findFragmentById(R.id.inbetriebnahmeContainer);
+            // Answers are then cast against the screen Back returned to; an emptied container
+            // keeps the last one.
+            Fragment sichtbar = fragmentManager.findFragmentById(R.id.inbetriebnahmeContainer);
+            if (sichtbar != null) fragment = sichtbar;
         }
     }
 
