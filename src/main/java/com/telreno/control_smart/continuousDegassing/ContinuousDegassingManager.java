@@ -29,8 +29,8 @@ public class ContinuousDegassingManager {
         } else {
             if (currentReceivedData[0] == (byte) 0xAA && reading.equals("Set Dauerentgasung Dauer") &&
                     currentReceivedData.length == 1) {
-                // The device takes the duration in minutes, e.g. 6 h gives 360.
-                mCharacteristic.setValue(protImacs.writeDeDauer(DeviceData.intContinuousDegassingHours * 60));
+                // The device takes the duration in minutes, as DeviceData holds it, e.g. 360 for 6 h.
+                mCharacteristic.setValue(protImacs.writeDeDauer(DeviceData.intContinuousDegassingHours));
                 mGatt.writeCharacteristic(mCharacteristic);
                 reading = "Set Start";
                 return false;

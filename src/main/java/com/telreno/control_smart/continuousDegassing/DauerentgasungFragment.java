@@ -168,7 +168,8 @@ public class DauerentgasungFragment extends Fragment {
 
     void saveParameters() {
         DeviceData.boolContinuousDegassing = aktiviert;
-        DeviceData.intContinuousDegassingHours = intDauerentgasungDauer;
+        // Stored in minutes, as the device reports it and the dashboard shows it: 6 h gives 360.
+        DeviceData.intContinuousDegassingHours = intDauerentgasungDauer * 60;
         // The pickers cap hours at 23 and minutes at 59, so the byte casts keep the values.
         DeviceData.intDeStartStunde = (byte) intStartDauerentgasungStunde;
         DeviceData.intDeStartMinute = (byte) intStartDauerentgasungMinute;
