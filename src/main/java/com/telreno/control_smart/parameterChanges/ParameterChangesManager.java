@@ -138,7 +138,6 @@ public class ParameterChangesManager {
                 characteristic.setValue(newValue);
                 gatt.writeCharacteristic(characteristic);
 
-                befehl = 5;
                 return false;
             }
             case 5: {
