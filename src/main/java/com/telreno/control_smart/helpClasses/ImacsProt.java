@@ -265,6 +265,7 @@ public class ImacsProt {
                 if(DeviceData.floatDeviceSoftwareVersion >= 1.12f){
                     offset_device_id_0 = structLst.getElement("Root.Start.PAR_DeviceID_0").getOffset();
                     offset_PAR_IstLF = structLst.getElement("Root.Start.Einspeisungsueberwachung.Wasseraufbereitung.PAR_IstLF").getOffset();
+                    offset_PAR_MaxLF = structLst.getElement("Root.Start.Einspeisungsueberwachung.Wasseraufbereitung.PAR_MaxLF").getOffset();
                 }
             }
         }
