@@ -59,6 +59,7 @@ public class EinstellungenJobTest {
         s.set("AutoBetrieb.P0", 15);
         s.set("p_SV", 30);
         s.set("NSP_Modus", 1);
+        s.set("Umrechnungsfaktor_KWZ", 2500);
         anlage = new Anlage(s);
         anlage.tippe(R.id.clickableViewNachspeisung);
         assertTrue(anlage.bildschirm() instanceof ServiceParameterFragment);
@@ -74,6 +75,7 @@ public class EinstellungenJobTest {
         assertEquals(1, s.get("NSP_Modus"));
         assertEquals(0, s.get("NSP_Deaktivieren"));
         assertEquals(10, s.get("PAR_MaxLF"));
+        assertEquals(2500, s.get("Umrechnungsfaktor_KWZ"));   // only a contact water meter (module 3) sets it
         assertTrue(anlage.bildschirm() instanceof DashboardFragment);
     }
 }
