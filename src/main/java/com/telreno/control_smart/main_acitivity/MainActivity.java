@@ -725,10 +725,10 @@ public class MainActivity extends Hilt_MainActivity implements HauptInterface {
     @Override
     public void onBackPressed() {
         // With an empty back stack nothing happens, so the back key never finishes this activity.
+        // The screen shown again becomes this.fragment, so that its answers are cast against it.
         if (fragmentManager.getBackStackEntryCount() != 0) {
             fragmentManager.popBackStackImmediate();
-            // Answers are then cast against the screen Back returned to; an emptied container
-            // keeps the last one.
+            // An emptied container (Back on the first dashboard) keeps the last screen.
             Fragment sichtbar = fragmentManager.findFragmentById(R.id.inbetriebnahmeContainer);
             if (sichtbar != null) fragment = sichtbar;
         }
