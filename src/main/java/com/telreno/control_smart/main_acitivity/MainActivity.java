@@ -225,8 +225,8 @@ public class MainActivity extends Hilt_MainActivity implements HauptInterface {
         // Dialogs and fragment transactions must run on the UI thread. Screen numbers without a
         // case, such as 0 and 7, are ignored.
         runOnUiThread(() -> {
-            // The casts rely on this.fragment matching the screen number; addFragment is the only
-            // place that sets it.
+            // The casts rely on this.fragment matching the screen number; addFragment and
+            // onBackPressed set it.
             switch (hauptCallback.getCommunicationScreen()) {
                 case 1:
                     // Below the minimum firmware the link goes idle first. Accepting the dialog
@@ -729,7 +729,9 @@ public class MainActivity extends Hilt_MainActivity implements HauptInterface {
         // The screen shown again becomes this.fragment, so that its answers are cast against it.
         if (fragmentManager.getBackStackEntryCount() != 0) {
             fragmentManager.popBackStackImmediate();
-            fragment = fragmentManager.findFragmentById(R.id.inbetriebnahmeContainer);
+            // An emptied container (Back on the first dashboard) keeps the last screen.
+            Fragment sichtbar = fragmentManager.findFragmentById(R.id.inbetriebnahmeContainer);
+            if (sichtbar != null) fragment = sichtbar;
         }
     }
 
