@@ -63,6 +63,10 @@ public class DemoJobTest {
         scan.findViewById(R.id.btn_demo).performClick();
         MainActivity main = oeffne(scan, MainActivity.class);
         assertTrue(bildschirm(main) instanceof DemoFragment);
+        assertEquals("Servitec S", ((TextView) main.findViewById(R.id.btn_demo_servitec_s)).getText().toString());
+        assertEquals("Servitec Mini", ((TextView) main.findViewById(R.id.btn_demo_servitec_mini)).getText().toString());
+        assertEquals("Reflexomat XS", ((TextView) main.findViewById(R.id.btn_demo_reflexomat_mini)).getText().toString());
+        assertEquals(main.getString(R.string.screens_abbrechen), ((TextView) main.findViewById(R.id.btn_demo_abbruch)).getText().toString());
 
         main.findViewById(R.id.btn_demo_reflexomat_mini).performClick();
         assertTrue(bildschirm(main) instanceof Demo2Fragment);
