@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.telreno.control_smart.Anlage;
 import com.telreno.control_smart.R;
 import com.telreno.control_smart.deviceErrors.FehlerStartFragment;
 import com.telreno.control_smart.helpClasses.CurrentState;
@@ -23,7 +24,7 @@ public class DashboardJobTest {
 
     @After
     public void tearDown() {
-        anlage.trennen();
+        Anlage.trennen();
     }
 
     /** Shows and follows the XS's values; a tile and Back leave it polling; the error tile opens its guide. */

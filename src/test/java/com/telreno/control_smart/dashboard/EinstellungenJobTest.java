@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.SeekBar;
-
+import com.telreno.control_smart.Anlage;
 import com.telreno.control_smart.R;
 import com.telreno.control_smart.changeMinimumOperatingPressure.ChangePnullFragment;
 import com.telreno.control_smart.parameterChanges.ServiceParameterFragment;
@@ -24,7 +23,7 @@ public class EinstellungenJobTest {
 
     @After
     public void tearDown() {
-        anlage.trennen();
+        Anlage.trennen();
     }
 
     /** A person who takes a while and pulls the slider past its end sets the highest P0, 3.0 bar. */
@@ -40,7 +39,7 @@ public class EinstellungenJobTest {
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         anlage.tippe(R.id.switchEIN);
-        ((SeekBar) anlage.activity.findViewById(R.id.seekbarPnull1)).setProgress(40);
+        anlage.schiebe(R.id.seekbarPnull1, 40);
         assertEquals(String.format("%.1f", 3.0f), anlage.text(R.id.textChangePnull));
         anlage.tippe(R.id.btnChangeP0);
         Anlage.laufe(2000);

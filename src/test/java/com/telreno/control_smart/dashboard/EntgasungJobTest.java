@@ -3,8 +3,7 @@ package com.telreno.control_smart.dashboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.SeekBar;
-
+import com.telreno.control_smart.Anlage;
 import com.telreno.control_smart.R;
 import com.telreno.control_smart.continuousDegassing.DauerentgasungFragment;
 import com.telreno.control_smart.deviceData.DeviceData;
@@ -23,7 +22,7 @@ public class EntgasungJobTest {
 
     @After
     public void tearDown() {
-        anlage.trennen();
+        Anlage.trennen();
     }
 
     private StandInDevice imBetrieb(StandInDevice g) {
@@ -41,8 +40,8 @@ public class EntgasungJobTest {
         assertTrue(anlage.bildschirm() instanceof IntervallDegassingFragment);
 
         anlage.tippe(R.id.switchAktivieren);
-        ((SeekBar) anlage.activity.findViewById(R.id.seekBarStartzeitAnpassen)).setProgress(14);
-        ((SeekBar) anlage.activity.findViewById(R.id.seekBarZyklenAnpassen)).setProgress(7);
+        anlage.schiebe(R.id.seekBarStartzeitAnpassen, 14);
+        anlage.schiebe(R.id.seekBarZyklenAnpassen, 7);
         anlage.tippe(R.id.btnChangeSo);
         anlage.tippe(R.id.btnChange);
         Anlage.laufe(2000);
@@ -67,7 +66,7 @@ public class EntgasungJobTest {
         assertTrue(anlage.bildschirm() instanceof DauerentgasungFragment);
 
         anlage.tippe(R.id.switchAktivieren_DE);
-        ((SeekBar) anlage.activity.findViewById(R.id.seekbarDauerDeAnpassen)).setProgress(11);
+        anlage.schiebe(R.id.seekbarDauerDeAnpassen, 11);
         anlage.tippe(R.id.btnChangeDE);
         Anlage.laufe(2000);
         anlage.bestaetige();

@@ -7,18 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.telreno.control_smart.Anlage;
 import com.telreno.control_smart.R;
 import com.telreno.control_smart.dashboard.DashboardFragment;
-import com.telreno.control_smart.deviceData.DeviceData;
-import com.telreno.control_smart.helpClasses.ImacsProt;
-import com.telreno.control_smart.init.InitManager;
-import com.telreno.control_smart.main_acitivity.MainActivity;
 import com.telreno.control_smart.menue.MenueFragment;
 import com.telreno.control_smart.standin.StandInDevice;
 import com.telreno.control_smart.version_data.VersionDataFragment;
@@ -26,57 +21,31 @@ import com.telreno.control_smart.version_data.VersionDataFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.time.LocalDateTime;
 
 /** Error memory and device information, opened from the device menu, against the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FehlerspeicherUndInfoJobTest {
-    private final StandInDevice xs = new StandInDevice(DeviceData.NAME_REFLEXOMAT_XS, "C0:FF:EE:00:12:34", 129, R.raw.struct_reflexomat_xs_1_29);
-    private MainActivity activity;
+    private final StandInDevice xs = Anlage.xs();
+    private Anlage anlage;
 
     private void verbindeUndOeffneMenue() throws Exception {
         xs.set("PAR_CurrentState", 3);
-        DeviceData.bluetoothDevice = xs.install();
-        DeviceData.DEMO_VERSION = false;
-        DeviceData.floatDeviceSoftwareVersion = 1f;
-        DeviceData.setDefault();
-        assertTrue(DeviceData.setDevice(DeviceData.bluetoothDevice.getName()));
-        for (String feld : new String[]{"reading", "datenWiederhergestellt"}) {
-            Field f = InitManager.class.getDeclaredField(feld);
-            f.setAccessible(true);
-            f.set(null, feld.equals("reading") ? "" : (Object) false);
-        }
-        InitManager.paket_teilen = false;
-        InitManager.boolFirmwareUpdateNotwendig = false;
-        ImacsProt.servicefunktion = false;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        laufe(2000);
-        assertTrue(bildschirm() instanceof DashboardFragment);
+        anlage = new Anlage(xs);
+        assertTrue(anlage.bildschirm() instanceof DashboardFragment);
         tippe(R.id.info);
-        assertTrue(bildschirm() instanceof MenueFragment);
-    }
-
-    private static void laufe(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private Fragment bildschirm() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.inbetriebnahmeContainer);
+        assertTrue(anlage.bildschirm() instanceof MenueFragment);
     }
 
     private void tippe(int id) {
-        activity.findViewById(id).performClick();
-        laufe(1000);
+        anlage.tippeUndWarte(id, 1000);
     }
 
     private RecyclerView liste() {
-        RecyclerView liste = activity.findViewById(R.id.table_fehlermeldungen_recyclerView);
+        RecyclerView liste = anlage.activity.findViewById(R.id.table_fehlermeldungen_recyclerView);
         liste.measure(0, 0);
         liste.layout(0, 0, 1000, 3000);
         return liste;
@@ -84,9 +53,7 @@ public class FehlerspeicherUndInfoJobTest {
 
     @After
     public void tearDown() {
-        DeviceData.bluetoothDevice = null;
-        DeviceData.floatDeviceSoftwareVersion = 1f;
-        ImacsProt.servicefunktion = false;
+        Anlage.trennen();
     }
 
     /** The stand-in's file holds errors 2.1, 7 and 40: listed by name, shared as text, deleted in the service area. */
@@ -94,20 +61,20 @@ public class FehlerspeicherUndInfoJobTest {
     public void fehlerspeicherLesenTeilenLoeschen() throws Exception {
         verbindeUndOeffneMenue();
         tippe(R.id.btn_menue_fehlerspeicher);
-        assertTrue(bildschirm() instanceof FehlerspeicherFragment);
+        assertTrue(anlage.bildschirm() instanceof FehlerspeicherFragment);
         assertEquals(3, liste().getAdapter().getItemCount());
         String erster = ((TextView) liste().findViewHolderForAdapterPosition(0).itemView).getText().toString();
-        assertTrue(erster, erster.endsWith(" " + activity.getString(R.string.fehler_02_1)));
-        assertFalse(activity.findViewById(R.id.btnFehlerspeicherloeschen).isShown());
+        assertTrue(erster, erster.endsWith(" " + anlage.activity.getString(R.string.fehler_02_1)));
+        assertFalse(anlage.activity.findViewById(R.id.btnFehlerspeicherloeschen).isShown());
 
         tippe(R.id.btnFehlerspeicherTeilen);
-        Intent teilen = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent teilen = shadowOf(anlage.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         String text = teilen.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains(activity.getString(R.string.fehler_07)) && text.contains(activity.getString(R.string.mindestbetriebsdruck_nicht_erreicht)));
+        assertTrue(text, text.contains(anlage.activity.getString(R.string.fehler_07)) && text.contains(anlage.activity.getString(R.string.mindestbetriebsdruck_nicht_erreicht)));
 
         // service area: the menu's service code, then delete
-        activity.onBackPressed();
-        laufe(300);
+        anlage.activity.onBackPressed();
+        Anlage.laufe(300);
         tippe(R.id.btn_menue_service);
         Dialog code = ShadowDialog.getLatestDialog();
         for (int pfeil : new int[]{R.id.custom_dialog_btn_up, R.id.custom_dialog_btn_down, R.id.custom_dialog_btn_up, R.id.custom_dialog_btn_up, R.id.custom_dialog_btn_down, R.id.custom_dialog_btn_enter}) {
@@ -120,11 +87,11 @@ public class FehlerspeicherUndInfoJobTest {
 
         // an empty file: read once, an empty list, and no connection problem
         xs.putFile(StandInDevice.FEHLERSPEICHER, new byte[0]);
-        activity.onBackPressed();
-        laufe(300);
+        anlage.activity.onBackPressed();
+        Anlage.laufe(300);
         int anfragen = xs.requests().size();
         tippe(R.id.btn_menue_fehlerspeicher);
-        laufe(20000);
+        Anlage.laufe(20000);
         assertEquals(0, liste().getAdapter().getItemCount());
         assertTrue(xs.requests().size() - anfragen < 20);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -136,14 +103,14 @@ public class FehlerspeicherUndInfoJobTest {
         xs.set("PAR_AnzahlKompressorStarts", 1234);
         verbindeUndOeffneMenue();
         tippe(R.id.btn_menue_informationen);
-        assertTrue(bildschirm() instanceof VersionDataFragment);
-        assertEquals("1.29", ((TextView) activity.findViewById(R.id.textVersion)).getText().toString());
-        String uhrzeit = ((TextView) activity.findViewById(R.id.textUhrzeit)).getText().toString();
+        assertTrue(anlage.bildschirm() instanceof VersionDataFragment);
+        assertEquals("1.29", anlage.text(R.id.textVersion));
+        String uhrzeit = anlage.text(R.id.textUhrzeit);
         LocalDateTime uhr = xs.uhr();
         assertTrue(uhrzeit + " / " + uhr, uhrzeit.equals(String.format("%02d:%02d", uhr.getHour(), uhr.getMinute()))
                 || uhrzeit.equals(String.format("%02d:%02d", uhr.minusSeconds(5).getHour(), uhr.minusSeconds(5).getMinute())));
-        assertEquals("1234", ((TextView) activity.findViewById(R.id.textZyklenGesamt)).getText().toString());
-        laufe(20000);
+        assertEquals("1234", anlage.text(R.id.textZyklenGesamt));
+        Anlage.laufe(20000);
         Dialog d = ShadowDialog.getLatestDialog();
         assertFalse(d != null && d.isShowing());
     }

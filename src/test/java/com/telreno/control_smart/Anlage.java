@@ -1,5 +1,6 @@
-package com.telreno.control_smart.dashboard;
+package com.telreno.control_smart;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -7,13 +8,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import com.telreno.control_smart.R;
 import com.telreno.control_smart.deviceData.DeviceData;
+import com.telreno.control_smart.helpClasses.AnlagenTyp;
 import com.telreno.control_smart.helpClasses.ImacsProt;
 import com.telreno.control_smart.init.InitManager;
 import com.telreno.control_smart.main_acitivity.MainActivity;
@@ -26,79 +28,108 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** A person's side of the jobs: MainActivity connected to a device stand-in, as ScanActivity opens it. */
-final class Anlage {
-    final StandInDevice geraet;
-    final MainActivity activity;
+public final class Anlage {
+    public final StandInDevice geraet;
+    public final MainActivity activity;
 
-    Anlage(StandInDevice geraet) throws Exception {
+    public Anlage(StandInDevice geraet) throws Exception {
         this.geraet = geraet;
-        DeviceData.bluetoothDevice = geraet.install();
-        DeviceData.DEMO_VERSION = false;
-        DeviceData.floatDeviceSoftwareVersion = 1f;
-        DeviceData.setDefault();
-        DeviceData.setDevice(DeviceData.bluetoothDevice.getName());
-        ImacsProt.servicefunktion = false;
-        MainActivity.boolFlashNotwendig = false;
-        Field f = InitManager.class.getDeclaredField("reading");
-        f.setAccessible(true);
-        f.set(null, "");
-        f = InitManager.class.getDeclaredField("datenWiederhergestellt");
-        f.setAccessible(true);
-        f.set(null, false);
+        verbinde(geraet);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         laufe(2000);
     }
 
-    static StandInDevice xs() {
+    /** The demo: MainActivity without a device. */
+    public Anlage() {
+        geraet = null;
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The stand-in as the connected device, the statics as a fresh start leaves them. */
+    public static void verbinde(StandInDevice geraet) throws Exception {
+        DeviceData.bluetoothDevice = geraet.install();
+        DeviceData.DEMO_VERSION = false;
+        DeviceData.floatDeviceSoftwareVersion = 1f;
+        DeviceData.setDefault();
+        assertTrue(DeviceData.setDevice(DeviceData.bluetoothDevice.getName()));
+        ImacsProt.servicefunktion = false;
+        MainActivity.boolFlashNotwendig = false;
+        InitManager.paket_teilen = false;
+        InitManager.boolFirmwareUpdateNotwendig = false;
+        for (String feld : new String[]{"reading", "datenWiederhergestellt"}) {
+            Field f = InitManager.class.getDeclaredField(feld);
+            f.setAccessible(true);
+            f.set(null, feld.equals("reading") ? "" : (Object) false);
+        }
+    }
+
+    public static StandInDevice xs() {
         return new StandInDevice(DeviceData.NAME_REFLEXOMAT_XS, "C0:FF:EE:00:12:34", 129, R.raw.struct_reflexomat_xs_1_29);
     }
 
-    static StandInDevice servitecS() {
+    public static StandInDevice servitecS() {
         StandInDevice s = new StandInDevice(DeviceData.NAME_SERVITEC_S, "C0:FF:EE:00:12:34", 113, R.raw.struct_servitec_s_1_12);
         s.set("UseRTC", 1);
         return s;
     }
 
-    static StandInDevice servitecMini() {
+    public static StandInDevice servitecMini() {
         return new StandInDevice(DeviceData.NAME_SERVITEC_MINI, "C0:FF:EE:00:12:34", 149, R.raw.struct_servitec_mini_1_49);
     }
 
-    static void laufe(long ms) {
+    public static void laufe(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    Fragment bildschirm() {
+    public Fragment bildschirm() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.inbetriebnahmeContainer);
     }
 
-    String text(int id) {
+    public String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    void tippe(int id) {
+    /** Taps each view in turn, 0.3 s apart. */
+    public void tippe(int... ids) {
+        for (int id : ids) tippeUndWarte(id, 300);
+    }
+
+    public void tippeUndWarte(int id, long ms) {
         activity.findViewById(id).performClick();
-        laufe(300);
+        laufe(ms);
+    }
+
+    public void schiebe(int id, int stellung) {
+        ((SeekBar) activity.findViewById(id)).setProgress(stellung);
     }
 
     /** A press on a button that reacts to touch, as the +/- buttons of the service parameters do. */
-    void druecke(int id) {
+    public void druecke(int id) {
         View v = activity.findViewById(id);
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
+    /** The latest dialog's message. */
+    public static String meldung() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
     /** The showing dialog's message; its positive button is pressed afterwards. */
-    String bestaetige() {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        String meldung = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    public String bestaetige() {
+        String meldung = meldung();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return meldung;
     }
 
-    void trennen() {
+    /** The statics a test leaves behind, back as the next test expects them. */
+    public static void trennen() {
         DeviceData.bluetoothDevice = null;
+        DeviceData.DEMO_VERSION = false;
         DeviceData.floatDeviceSoftwareVersion = 1f;
+        DeviceData.DEVICE_NUMBER = AnlagenTyp.DEFAULT;
+        ImacsProt.servicefunktion = false;
     }
 }
