@@ -68,6 +68,7 @@ public class Start {
         if (!type.equals("demo")) {
             String[] kind = {"servitec_s", "Servitec S", "1.13", "servitec_mini", "Servitec Mini", "1.49", "reflexomat_xs", "Reflexomat XS", "1.29"};
             int k = java.util.Arrays.asList(kind).indexOf(type);
+            if (k < 0) throw new IllegalArgumentException("device type: servitec_s, servitec_mini, reflexomat_xs or demo");
             String version = System.getProperty("standin.version").isEmpty() ? kind[k + 2] : System.getProperty("standin.version");
             int x100 = Math.round(Float.parseFloat(version) * 100);
             // The memory is laid out by the struct file of the nearest version at or below this one

@@ -171,8 +171,8 @@ public class InbetriebnahmeManager {
                 befehl = 15;
                 break;
             case 15: //Dauer der Dauerentgasung in Minuten
-                // The duration is sent in minutes. For example, 2 hours is sent as 120.
-                write = imacsProt.writeDeDauer(DeviceData.intContinuousDegassingHours * 60);
+                // The duration is sent in minutes, as DeviceData holds it. For example, 2 hours is 120.
+                write = imacsProt.writeDeDauer(DeviceData.intContinuousDegassingHours);
                 characteristic.setValue(write);
                 gatt.writeCharacteristic(characteristic);
                 befehl = 16;

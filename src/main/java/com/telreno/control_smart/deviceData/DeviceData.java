@@ -586,7 +586,7 @@ public class DeviceData {
         }
 
         boolContinuousDegassing = ProfilDatabase.boolDauerentgasung;
-        intContinuousDegassingHours = ProfilDatabase.intDeDauer;
+        intContinuousDegassingHours = ProfilDatabase.intDeDauer * 60;
         intDeStartStunde = ProfilDatabase.intDeStartStunde;
         intDeStartMinute = ProfilDatabase.intDeStartMinute;
 

@@ -26,6 +26,7 @@ import com.telreno.control_smart.commissioning.erstbefufcllung.niveauaufbau.Nive
 import com.telreno.control_smart.commissioning.erstbefufcllung.nullabgleich.NullabgleichFragment;
 import com.telreno.control_smart.core.dialog.DialogManager;
 import com.telreno.control_smart.core.log.LogFileHelper;
+import com.telreno.control_smart.core.ui.ReflexActivity;
 import com.telreno.control_smart.dashboard.DashboardFragment;
 import com.telreno.control_smart.demo.DemoFragment;
 import com.telreno.control_smart.deviceData.DeviceData;
@@ -41,7 +42,6 @@ import com.telreno.control_smart.init.InitManager;
 import com.telreno.control_smart.menue.MenueFragment;
 import com.telreno.control_smart.scan.ScanActivity;
 import com.telreno.control_smart.softwareupdate.FlashActivity;
-import com.telreno.control_smart.core.ui.ReflexActivity;
 import com.telreno.control_smart.version_data.VersionDataFragment;
 import com.telreno.control_smart.wartung.FehlerspeicherFragment;
 import com.telreno.control_smart.wartung.ManuellerModusFragment;

@@ -85,8 +85,8 @@ public class SilentFragment extends Fragment {
         textSilentmode = view.findViewById(R.id.switchSilent);
         final Handler handler = new Handler(Looper.getMainLooper());
 
-        // This runs before onCreate reads DeviceData, so the field is still false and boost
-        // styling shows until onCreate redraws.
+        // This runs before onCreateView reads DeviceData, so the field is still false and boost
+        // styling shows until onCreateView redraws.
         doSwitchSilentmode(boolSilentMode);
 
         textSilentmode.setOnClickListener(new View.OnClickListener() {

@@ -43,9 +43,6 @@ public class ManuellerModusManager {
     }
 
     public static boolean workWithData(ImacsProt imacsProt, BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value, MainActivity activity) {
-        if (value == null) {
-            return false;
-        }
         if (value[0] != (byte) 0xAA) {
             return false;
         }
