@@ -43,7 +43,7 @@ public class ChangePnullFragment extends Fragment {
         view = inflater.inflate(R.layout.activity_change_pnull, container, false);
 
         ((MainActivity) getActivity()).switchToolbar(2);
-        ((MainActivity) getActivity()).changeCommunication((byte) 0, false);
+        if (!DeviceData.DEMO_VERSION) ((MainActivity) getActivity()).changeCommunication((byte) 0, false);
 
         //Auslesen der aktuellen Werte aus der Klasse "DeviceData"
         if (DeviceData.stringMakeUpMode.equals("Magcontrol")){
