@@ -66,6 +66,8 @@ public final class StandInDevice {
     private String offeneDatei;
     private boolean schreiben;
     private int lesePosition;
+    private static final int[] BOOTLOADER = {0x3E, 0x28, 0x24, 0xDE, 0x10F};
+    private int bootSchritt;
 
     /**
      * @param bleName     advertised name, e.g. "Servitec S", "Servitec Mini", "Reflexomat XS"
@@ -188,6 +190,8 @@ public final class StandInDevice {
             int off = le(f, 4, 3), len = le(f, 8, 2);
             if (off + len > mem.length) antwort(cmd, 0x03, new byte[0]);
             else antwort(cmd, 0, Arrays.copyOfRange(mem, off, off + len));
+        } else if (cmd == 0x89 && bootloader(le(f, 4, 4), f[16])) {
+            melde(new byte[]{(byte) 0xAA});
         } else if (cmd == 0x89 || cmd == 0x8F) {
             schreibe(le(f, 4, 4), Arrays.copyOfRange(f, 16, 16 + Math.min(f[8] & 0xFF, f.length - 17)));
         } else if (cmd == 0x8A) {
@@ -197,6 +201,20 @@ public final class StandInDevice {
         } else {
             melde(new byte[]{(byte) 0xAA});
         }
+    }
+
+    /**
+     * The Reflexomat XS starts its bootloader by writes of 1 to these addresses in this order, as the
+     * app sends them after Cortex.bin is in place: each is acknowledged and leaves the parameters alone.
+     * A write off the sequence is an ordinary write and starts the count again.
+     */
+    private boolean bootloader(int off, byte wert) {
+        if (wert != 1 || off != BOOTLOADER[bootSchritt]) {
+            bootSchritt = 0;
+            return false;
+        }
+        bootSchritt = (bootSchritt + 1) % BOOTLOADER.length;
+        return true;
     }
 
     private void schreibe(int off, byte[] wert) {

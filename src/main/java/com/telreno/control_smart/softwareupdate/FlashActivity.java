@@ -371,8 +371,8 @@ public class FlashActivity extends Activity {
     };
 
     /**
-     * Only the two named devices get an image. The size read here is compared with the device's
-     * size in workWithData.
+     * Each device type gets its own image. The size read here is compared with the device's size
+     * in workWithData.
      */
     void loadFile() {
         if (DeviceData.DEVICE_NUMBER == AnlagenTyp.SERVITEC_S) {
@@ -380,6 +380,9 @@ public class FlashActivity extends Activity {
             writeDataToBLE = new WriteDataToBLE(file,bluetoothGatt,tx, editTextProgress,this);
         } else if(DeviceData.DEVICE_NUMBER == AnlagenTyp.SERVITEC_MINI) {
             InputStream file = getResources().openRawResource(R.raw.cortex_servitec_mini);
+            writeDataToBLE = new WriteDataToBLE(file,bluetoothGatt,tx, editTextProgress,this);
+        } else if(DeviceData.DEVICE_NUMBER == AnlagenTyp.REFLEXOMAT_XS) {
+            InputStream file = getResources().openRawResource(R.raw.cortex_reflexomat_xs);
             writeDataToBLE = new WriteDataToBLE(file,bluetoothGatt,tx, editTextProgress,this);
         }
         fileSizeInApp = writeDataToBLE.fileSize;

@@ -38,8 +38,12 @@ public class FlashActivityTest {
     private byte[] image;
 
     private StandInDevice servitecS(int versionX100, int struct) throws Exception {
-        geraet = new StandInDevice(DeviceData.NAME_SERVITEC_S, "00:11:22:33:44:55", versionX100, struct);
-        try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.cortex_servitec_s)) {
+        return geraet(DeviceData.NAME_SERVITEC_S, versionX100, struct, R.raw.cortex_servitec_s);
+    }
+
+    private StandInDevice geraet(String name, int versionX100, int struct, int bild) throws Exception {
+        geraet = new StandInDevice(name, "00:11:22:33:44:55", versionX100, struct);
+        try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(bild)) {
             image = in.readAllBytes();
         }
         return geraet;
@@ -65,9 +69,9 @@ public class FlashActivityTest {
         assertEquals(flash.getString(R.string.flash_erfolgreich), shadowOf(erfolg).getTitle().toString());
     }
 
-    @Test
-    public void firmwareBelowMinimumIsUpdatedFromInit() throws Exception {
-        MainActivity main = new Anlage(servitecS(105, R.raw.struct_servitec_s_1_09)).activity;
+    /** Init asks for the forced update; Okay opens FlashActivity, which writes the image and ends in success. */
+    private void erzwungenesUpdate(StandInDevice geraet) throws Exception {
+        MainActivity main = new Anlage(geraet).activity;
 
         AlertDialog frage = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.update_erforderlich), Anlage.meldung());
@@ -78,9 +82,22 @@ public class FlashActivityTest {
 
         flashDone();
         assertArrayEquals(image, geraet.getFile(StandInDevice.FIRMWARE));
+    }
+
+    @Test
+    public void firmwareBelowMinimumIsUpdatedFromInit() throws Exception {
+        erzwungenesUpdate(servitecS(105, R.raw.struct_servitec_s_1_09));
         // open read, close read, open write, 500 bytes as two full packages and a last one,
         // open read again to compare, close read, the application command
         assertEquals(List.of(0x11, 0x04, 0x12, 0x02, 0x02, 0x22, 0x11, 0x04, 0x07), dateiBefehle());
+
+        // The Reflexomat XS gets its own image and then the bootloader sequence instead.
+        Anlage.trennen();
+        erzwungenesUpdate(geraet(DeviceData.NAME_REFLEXOMAT_XS, 128, R.raw.struct_reflexomat_xs_1_28, R.raw.cortex_reflexomat_xs));
+        assertEquals(List.of(0x11, 0x04, 0x12, 0x02, 0x02, 0x22, 0x11, 0x04), dateiBefehle());
+        List<Integer> flags = new ArrayList<>();
+        for (byte[] f : geraet.requests()) if ((f[0] & 0xFF) == 0x89) flags.add((f[4] & 0xFF) | (f[5] & 0xFF) << 8);
+        assertEquals(List.of(0x3E, 0x28, 0x24, 0xDE, 0x10F), flags);
     }
 
     @Test
