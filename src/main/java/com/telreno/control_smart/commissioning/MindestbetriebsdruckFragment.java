@@ -65,6 +65,9 @@ public class MindestbetriebsdruckFragment extends Fragment {
         text_p0 = (TextView) view.findViewById(R.id.textView17);
         pressureData = (TextView) view.findViewById(R.id.textView18);
         seekBar = (SeekBar) view.findViewById(R.id.seekBar3);
+        // The bar keeps no saved state of its own: restored on return from the back stack, it would
+        // fire the listener with the old position over ProfilDatabase.floatP0.
+        seekBar.setSaveEnabled(false);
         pressureInfo = (TextView) view.findViewById(R.id.textView16);
         buttonsave = (Button) view.findViewById(R.id.weiter);
 
@@ -80,7 +83,7 @@ public class MindestbetriebsdruckFragment extends Fragment {
 
         pressureData.setText(pressure + " bar");
 
-        // The listener is attached after the initial setProgress, so restoring the stored value
+        // The listener is attached after the initial setProgress, so showing the stored value
         // does not fire onProgressChanged.
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -100,6 +100,23 @@ public class InbetriebnahmeJobTest {
     }
 
     @Test
+    public void p0AusDenEtagenBleibtNachDerRueckkehrStehen() throws Exception {
+        StandInDevice xs = Anlage.xs();
+        xs.set("PAR_CurrentState", 2);
+        verbinde(xs);
+        anlage.tippe(R.id.ibn_start, R.id.weiter);
+        anlage.schiebe(R.id.seekBar3, 7);                  // 1.2 bar first
+        anlage.tippe(R.id.button10);
+        anlage.schiebe(R.id.seekBar4, 5);                  // 5 floors: 1.7 bar recommended
+        anlage.tippe(R.id.weiter);
+        assertTrue(anlage.bildschirm() instanceof MindestbetriebsdruckFragment);
+        assertEquals("1.7 bar", anlage.text(R.id.textView18));
+        anlage.tippe(R.id.weiter, R.id.btnNein, R.id.weiter, R.id.btnStartErstbefuellung);
+        Anlage.laufe(1000);
+        assertEquals(170, xs.get("Mindestbetriebsdruck"));
+    }
+
+    @Test
     public void erstbefuellungFolgtDenWertenDesGeraets() throws Exception {
         StandInDevice xs = Anlage.xs();
         // twice, as for a second Reflexomat in the same session
