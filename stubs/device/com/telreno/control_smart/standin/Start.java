@@ -10,11 +10,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -110,9 +117,24 @@ public class Start {
             case "tap":
                 View v = find(c[1]);
                 if (v == null) throw new IllegalArgumentException("no view " + c[1]);
-                // A text inside a list item taps the item.
+                // A finger's press and release on the view's middle, given to the first view there
+                // that a person can tap (a text inside a list item touches the item): touch
+                // listeners run, and the click follows where the view's own handling gives one.
+                int[] mitte = new int[2], ziel = new int[2];
+                v.getLocationInWindow(mitte);
+                float x = mitte[0] + v.getWidth() / 2f, y = mitte[1] + v.getHeight() / 2f;
                 while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-                v.performClick();
+                v.getLocationInWindow(ziel);
+                long t = SystemClock.uptimeMillis();
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - ziel[0], y - ziel[1], 0));
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x - ziel[0], y - ziel[1], 0));
+                break;
+            case "open":
+                // As Android does when a person follows a link: the activity whose filter takes it.
+                Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(c[1])).addCategory(Intent.CATEGORY_BROWSABLE);
+                ResolveInfo r = app.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+                if (r == null) throw new IllegalArgumentException("no activity takes " + c[1]);
+                app.startActivity(link.setClassName(r.activityInfo.packageName, r.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case "type":
                 ((EditText) find(c[1])).setText(c.length > 2 ? c[2] : "");
@@ -145,7 +167,7 @@ public class Start {
                 System.out.println("saved " + c[1]);
                 break;
             default:
-                System.out.println("commands: screen, tap NAME, type NAME TEXT, seek NAME N, back, wait SECONDS, device NAME [VALUE], shot FILE.png");
+                System.out.println("commands: screen, tap NAME, open URL, type NAME TEXT, seek NAME N, back, wait SECONDS, device NAME [VALUE], shot FILE.png");
                 return;
         }
         settle(Duration.ofMillis(300));
@@ -156,7 +178,10 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idleFor(time);
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             if (next.getComponent() == null) {
-                System.out.println("(opens outside the program: " + next.getAction() + ")");
+                // The text that leaves the program; a chooser carries it in the intent inside.
+                Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT);
+                String text = (inner != null ? inner : next).getStringExtra(Intent.EXTRA_TEXT);
+                System.out.println("(opens outside the program: " + next.getAction() + ")" + (text != null ? "\n" + text : ""));
                 continue;
             }
             if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -173,9 +198,12 @@ public class Start {
         return activities.peek().get();
     }
 
+    /** The showing dialog of the activity on top; one of an activity below is hidden behind it. */
     private Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        Context c = d != null && d.isShowing() ? d.getContext() : null;
+        while (c instanceof ContextWrapper && c != current()) c = ((ContextWrapper) c).getBaseContext();
+        return c == current() ? d : null;
     }
 
     private View find(String name) {
