@@ -90,9 +90,11 @@ public class FlashActivityTest {
         // open read, close read, open write, 500 bytes as two full packages and a last one,
         // open read again to compare, close read, the application command
         assertEquals(List.of(0x11, 0x04, 0x12, 0x02, 0x02, 0x22, 0x11, 0x04, 0x07), dateiBefehle());
+    }
 
-        // The Reflexomat XS gets its own image and then the bootloader sequence instead.
-        Anlage.trennen();
+    /** The Reflexomat XS gets its own image and then the bootloader sequence instead of the application command. */
+    @Test
+    public void reflexomatXsBelowMinimumIsUpdatedFromInit() throws Exception {
         erzwungenesUpdate(geraet(DeviceData.NAME_REFLEXOMAT_XS, 128, R.raw.struct_reflexomat_xs_1_28, R.raw.cortex_reflexomat_xs));
         assertEquals(List.of(0x11, 0x04, 0x12, 0x02, 0x02, 0x22, 0x11, 0x04), dateiBefehle());
         List<Integer> flags = new ArrayList<>();
