@@ -129,6 +129,14 @@ public class WelcomeActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
+    }
+
     /**
      * startet BluetoothAdapter und checkt Berechtigungen.
      * Anschließend wird runnable mit einer Verzögerung angestoßen.
