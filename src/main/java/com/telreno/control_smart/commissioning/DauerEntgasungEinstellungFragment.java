@@ -194,7 +194,7 @@ public class DauerEntgasungEinstellungFragment extends Fragment {
         this.deDauer = 12;
         // The listener is attached only after this call, so setting the start position triggers no
         // callback and does not touch textViewDeDauer.
-        seekbarDauerDe.setProgress(12);
+        seekbarDauerDe.setProgress(11);
 
         //Methode, welche aufgerufen wird, wenn der Wert der SeekBar verändert wird:
         seekbarDauerDe.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
