@@ -75,9 +75,8 @@ public class InbetriebnahmeManager {
                     if (DeviceData.boolMakeupActivated) {
                         DeviceData.intOperatingSettings |= (1 << 5);
                     } else {
-                        // The mask 0x5f keeps only bits 0 to 4 and bit 6. It clears bit 5, the bit
-                        // set above, and also bit 7.
-                        DeviceData.intOperatingSettings &= 0x5f;
+                        // The mask clears only bit 5, the bit set above, and keeps all other bits.
+                        DeviceData.intOperatingSettings &= ~(1 << 5);
                     }
                     write = imacsProt.writingParameterValue(imacsProt.offset_PAR_OperatingSettings,1,DeviceData.intOperatingSettings);
                 } else {

@@ -108,11 +108,10 @@ public class ParameterChangesManager {
                 if (DeviceData.DEVICE_NUMBER == AnlagenTyp.REFLEXOMAT_XS) {
                     if(DeviceData.boolMakeupActivated){
                         // On the XS the setting is bit 5 (value 32) of intOperatingSettings, and
-                        // DeviceData is updated as well. The mask 0x5F keeps only bits 0 to 4 and
-                        // bit 6.
+                        // DeviceData is updated as well. Clearing it keeps all other bits.
                         DeviceData.intOperatingSettings |= 32;
                     } else {
-                        DeviceData.intOperatingSettings &= 0x5F;
+                        DeviceData.intOperatingSettings &= ~32;
                     }
                     newValue = imacsProt.writingParameterValue(imacsProt.offset_PAR_OperatingSettings, 1, DeviceData.intOperatingSettings);
                 } else {

@@ -103,6 +103,7 @@ public class InbetriebnahmeJobTest {
     public void p0AusDenEtagenBleibtNachDerRueckkehrStehen() throws Exception {
         StandInDevice xs = Anlage.xs();
         xs.set("PAR_CurrentState", 2);
+        xs.set("PAR_OperatingSettings", 0xA0);           // make-up (bit 5) and bit 7 set
         verbinde(xs);
         anlage.tippe(R.id.ibn_start, R.id.weiter);
         anlage.schiebe(R.id.seekBar3, 7);                  // 1.2 bar first
@@ -114,6 +115,7 @@ public class InbetriebnahmeJobTest {
         anlage.tippe(R.id.weiter, R.id.btnNein, R.id.weiter, R.id.btnStartErstbefuellung);
         Anlage.laufe(1000);
         assertEquals(170, xs.get("Mindestbetriebsdruck"));
+        assertEquals(0x80, xs.get("PAR_OperatingSettings"));  // make-up off leaves the other bits
     }
 
     @Test
