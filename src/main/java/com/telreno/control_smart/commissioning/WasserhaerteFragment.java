@@ -57,7 +57,7 @@ public class WasserhaerteFragment extends Fragment {
 
 
         seekBar.setMax(98);
-        seekBar.setProgress(19);
+        seekBar.setProgress(wh - 1);
 
         byte wasseraufbereitungsmodul = ProfilDatabase.wasseraufbereitungsmodul;
 
