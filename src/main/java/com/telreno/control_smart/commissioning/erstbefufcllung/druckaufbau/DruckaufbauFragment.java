@@ -79,6 +79,7 @@ public class DruckaufbauFragment extends Fragment {
                     setSystemdruck(pressureCurrent);
                     // Demo mode simulates the rise at 0.1 bar per second until pressureReady stops
                     // the loop.
+                    demoHandler.removeCallbacks(demoPressureIncrease);
                     demoHandler.postDelayed(demoPressureIncrease, 1000L);
                 } else {
                     MainActivity activity = (MainActivity) getActivity();
@@ -89,6 +90,12 @@ public class DruckaufbauFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        demoHandler.removeCallbacks(demoPressureIncrease);
     }
 
     /**
@@ -140,6 +147,8 @@ public class DruckaufbauFragment extends Fragment {
         if (DeviceData.intActiveError != 0) {
             tvStatustext.setText(ActiveError.getActiveError(DeviceData.intActiveError, getActivity()));
             progressBarPressure.setBackgroundColor(ReflexClass.reflex_red);
+            pressureReady = false;
+            ReflexClass.disableButton(btnNext);
         } else {
             Log.w("ICS", String.valueOf(DeviceData.intIBNState));
             if (DeviceData.intIBNState == 2 ) {
