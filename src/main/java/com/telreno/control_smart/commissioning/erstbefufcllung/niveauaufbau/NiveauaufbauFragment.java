@@ -66,6 +66,7 @@ public class NiveauaufbauFragment extends Fragment {
                 Fragment fragment = new AutoDrueckenFragment();
                 MainActivity.getInstance().addFragment(fragment, true, true );
             } else if (DeviceData.DEMO_VERSION){
+                demoHandler.removeCallbacks(demoWaterlevelIncrease);
                 demoHandler.postDelayed(demoWaterlevelIncrease, 1000L);
             }
         });
@@ -84,6 +85,12 @@ public class NiveauaufbauFragment extends Fragment {
             activity.changeCommunication((byte) 15, true);
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        demoHandler.removeCallbacks(demoWaterlevelIncrease);
+        super.onDestroyView();
     }
     /**
      * Levels 0 to 12 are drawn directly. Anything above counts as full. ProgressBar clamps 100 to
