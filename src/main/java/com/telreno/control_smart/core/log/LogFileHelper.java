@@ -74,6 +74,7 @@ public class LogFileHelper {
     }
 
     private void writeToFile(LogType type, String tag, String message) {
+        updateLogFileName();
         // Appends to the day's file. A failed write is logged and that entry is dropped.
         try (FileOutputStream fos = context.openFileOutput(logFileName, Context.MODE_PRIVATE | Context.MODE_APPEND)) {
             String logMessage = formatLogMessage(type, tag, message);
@@ -88,7 +89,7 @@ public class LogFileHelper {
     }
 
     private String formatLogMessage(LogType type, String tag, String message) {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd hh:mm:ss", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.getDefault());
         // Fields are tab-separated: time, type, tag, message.
         return dateFormat.format(new Date()) + "\t" + type + "\t" + tag + "\t" + message;
     }
