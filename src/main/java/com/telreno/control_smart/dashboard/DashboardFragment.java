@@ -260,10 +260,10 @@ public class DashboardFragment extends Fragment {
         }
 
         //Hier die Info, wann die Dauerentgasung durchgeführt wird einsetzen
-        if (DeviceData.boolContinuousDegassing && !stringNameOfState.equals("Dauerentgasung")) {
+        if (DeviceData.boolContinuousDegassing && !stringNameOfState.equals(activity.getString(R.string.dauerentgasung_wird_durchgefuehrt))) {
             textContinuousDegassingAdditionalMessage.setText(activity.getString(R.string.entgasung_von) + " " + startTime + " "
                     + activity.getString(R.string.bis) + " " + endTime);
-        } else if (stringNameOfState.equals("Dauerentgasung")) {
+        } else if (stringNameOfState.equals(activity.getString(R.string.dauerentgasung_wird_durchgefuehrt))) {
             textContinuousDegassingAdditionalMessage.setText(activity.getString(R.string.dauerentgasung) + " " + activity.getString(R.string.bis) + " " + endTime);
         } else {
             textContinuousDegassingAdditionalMessage.setText("Dauerentgasung ist deaktiviert");

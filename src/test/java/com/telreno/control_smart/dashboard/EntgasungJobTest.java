@@ -78,5 +78,10 @@ public class EntgasungJobTest {
         assertTrue(anlage.bildschirm() instanceof DashboardFragment);
         assertTrue(anlage.text(R.id.textDauerentgasungInfo),
                 anlage.text(R.id.textDauerentgasungInfo).endsWith(" " + (stunde + 12) % 24 + ":" + String.format("%02d", minute) + "."));
+
+        // while the degassing runs, the tile tells until when
+        mini.set("State_for_Bluetooth", 9);
+        Anlage.laufe(2000);
+        assertTrue(anlage.text(R.id.textDauerentgasungInfo), anlage.text(R.id.textDauerentgasungInfo).startsWith("Dauerentgasung bis "));
     }
 }
