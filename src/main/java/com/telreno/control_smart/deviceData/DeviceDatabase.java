@@ -249,11 +249,12 @@ public class DeviceDatabase extends SQLiteOpenHelper {
 
         Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(name)});
 
-        cursor.getCount();
+        int anzahl = cursor.getCount();
+        cursor.close();
 
         // A row with this exact name already exists, so all its columns are overwritten. Otherwise
         // a new row is added.
-        if (cursor.getCount() > 0) {
+        if (anzahl > 0) {
             replaceData(name);
         } else {
             insertData(name);
@@ -415,6 +416,7 @@ public class DeviceDatabase extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 contents.add(cursor.getString(index_name));
             }
+            cursor.close();
         }
 
         return contents;
@@ -529,9 +531,11 @@ public class DeviceDatabase extends SQLiteOpenHelper {
                 intDeviceAddressModbus = cursor.getInt(index_device_address_modbus);
                 intProtocol = cursor.getInt(index_protocol);
                 // Returning inside the loop means later matching rows are never read.
+                cursor.close();
                 return true;
             }
         }
+        cursor.close();
         return false;
     }
 }
