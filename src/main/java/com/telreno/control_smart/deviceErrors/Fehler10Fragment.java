@@ -49,10 +49,10 @@ public class Fehler10Fragment extends Fragment {
     float safetyValvePressure = (float)DeviceData.floatSafetyValveActuatingPressure;
 
     /**
-     * The cast applies before the multiplication, so the fractional bar is dropped: a safety valve
-     * pressure of 3.5 gives 3 * 10 - 10 = 20, which is 2.0 bar as the top slider value.
+     * The pressure is scaled to tenths before the cast, so the fractional bar is kept: a safety valve
+     * pressure of 3.5 gives 35 - 10 = 25, which is 2.5 bar as the top slider value.
      */
-    int max = ((int) safetyValvePressure * 10) - 10;
+    int max = ((int) (safetyValvePressure * 10)) - 10;
 
     /*
     Keeps track of which layout is currently shown
