@@ -102,6 +102,7 @@ public class Fehler24Fragment extends Fragment {
         image.setImageDrawable(null);
         wasseraufbereitungAuswahl.setVisibility(View.GONE);
         btnRight.setImageResource(R.drawable.button_right);
+        btnRight.setEnabled(true);
         switch (layoutTyp) {
             case 0: //Patrone austauschen
                 lösung.setText(getString(R.string.patrone_austauschen));
