@@ -42,8 +42,8 @@ public class PaketZusammensetzen {
                     packageSize = (packageSize+ (paket[4] & 0xFF)) + 6;
 
 
-                    // A first chunk of exactly the declared length is returned directly.
-                    if(paket.length != packageSize){
+                    // A first chunk of at least the declared length is returned directly.
+                    if(paket.length < packageSize){
 
                         arrayList = new ArrayList<>();
 
