@@ -32,8 +32,9 @@ class StructLst {
     StructLst(Activity activity){
         if(DeviceData.bluetoothDevice == null) return;
         int size = 0;
-        // Default resource. A SERVITEC_MINI version with no matching branch below keeps this one.
+        // Default resource. Every branch below replaces it.
         inputStream = activity.getResources().openRawResource(R.raw.struct_servitec_s_1_09);
+        InputStream defaultStream = inputStream;
         float deviceSoftwareVersion = DeviceData.floatDeviceSoftwareVersion;
         if (DeviceData.DEVICE_NUMBER == AnlagenTyp.SERVITEC_S){
             // Versions are matched by exact float equality, so the stored version must equal these
@@ -64,6 +65,9 @@ class StructLst {
             }
             else if(DeviceData.floatDeviceSoftwareVersion == 1.49f){
                 inputStream = activity.getResources().openRawResource(R.raw.struct_servitec_mini_1_49);
+            }
+            else{
+                inputStream = activity.getResources().openRawResource(R.raw.struct_servitec_mini_1_46);
             }
         }
         else if (DeviceData.DEVICE_NUMBER == AnlagenTyp.REFLEXOMAT_XS){
@@ -127,6 +131,13 @@ class StructLst {
             // Any other device type uses the SERVITEC_MINI 1.46 structure.
             inputStream = activity.getResources().openRawResource(R.raw.struct_servitec_mini_1_46);
         }
+        if (inputStream != defaultStream) {
+            try {
+                defaultStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         // This is set before reading, so it is true even if the reads below fail.
         boolDataAvailable = true;
 
@@ -145,6 +156,11 @@ class StructLst {
         } catch (IOException e) {
             FirebaseCrashlytics firebaseCrashlytics = FirebaseCrashlytics.getInstance();
             firebaseCrashlytics.recordException(e);
+            e.printStackTrace();
+        }
+        try {
+            inputStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // The rows are built from the data with the header removed, but ParamLen is read from the
@@ -317,9 +333,8 @@ class StructLst {
         boolean startFlag = false;
         for(byte oneByte : input){
             if(!startFlag){
-                // The byte after the tenth '-' only sets start and is not checked for '\n'. With
-                // exactly ten dashes before a newline, the following line is skipped too.
-                if(start == 1 && oneByte == '\n'){
+                // A '\n' directly after the tenth '-', or any later '\n', ends the header.
+                if((start == 1 || count == 10) && oneByte == '\n'){
                     // Copying restarts at index 0 into an array as long as the whole input, so the
                     // tail stays zero. Without a ten-dash run, the empty array is returned.
                     result = new byte[length];

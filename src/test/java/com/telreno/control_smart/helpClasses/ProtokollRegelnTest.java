@@ -49,7 +49,7 @@ public class ProtokollRegelnTest {
         assertEquals(0, lst(AnlagenTyp.SERVITEC_S, 1.14f).getElement("Root.Start.PAR_DeviceID_0").getOffset());  // default 1.09
         assertEquals(35, lst(AnlagenTyp.SERVITEC_MINI, 1.48f).getElement("Silent_Mode").getOffset());
         assertEquals(0, lst(AnlagenTyp.SERVITEC_MINI, 1.47f).getElement("Silent_Mode").getOffset());          // 1.46 file
-        assertEquals(83, lst(AnlagenTyp.SERVITEC_MINI, 1f).getElement("Root.Start.SlaveAddress").getOffset());  // Servitec S 1.09
+        assertEquals(27, lst(AnlagenTyp.SERVITEC_MINI, 1f).getElement("Root.Start.Systemdruck").getOffset());  // Mini 1.46 file
         assertEquals(12, lst(AnlagenTyp.REFLEXOMAT_XS, 1.29f).getElement("Root.Start.PAR_Druck").getOffset());
         assertEquals(0, lst(AnlagenTyp.REFLEXOMAT_XS, 1.30f).getElement("Root.Start.PAR_Druck").getOffset());  // 1.24 file
         assertEquals(27, lst(AnlagenTyp.DEFAULT, 1.49f).getElement("Root.Start.Systemdruck").getOffset());      // Mini 1.46 file
