@@ -52,6 +52,10 @@ public class Log_Callback extends BluetoothGattCallback {
         if (newState == 2) {
             bluetoothGatt = gatt;
             bluetoothGatt.discoverServices();
+        } else if (newState == 0) {
+            // 0 is BluetoothProfile.STATE_DISCONNECTED; the connection is released.
+            bluetoothGatt = gatt;
+            closeBluetoothGatt();
         }
     }
 
@@ -135,7 +139,7 @@ public class Log_Callback extends BluetoothGattCallback {
                     // The last package is 6 + result[4] bytes long. For example, result[4] = 20 in
                     // a 20-byte notification means 6 more bytes are needed. All other packages are
                     // 254 bytes.
-                    package_need = 0x6 + result[4] - result.length;
+                    package_need = 0x6 + (result[4] & 0xFF) - result.length;
                 } else {
                     package_need = 254 - result.length;
                 }
