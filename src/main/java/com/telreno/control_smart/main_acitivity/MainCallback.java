@@ -226,6 +226,10 @@ public class MainCallback extends BluetoothGattCallback {
                         }
                     }
                 } else {
+                    connected = false;
+                    if (gatt != null) {
+                        gatt.close();
+                    }
                     customCallback.device_is_disconnected();
                 }
             }
