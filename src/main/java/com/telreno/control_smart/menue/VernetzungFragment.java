@@ -97,7 +97,11 @@ public class VernetzungFragment extends Fragment {
                 intProtocol = (byte) (boolPanamaActivivated ? 2 : 1);
                 // The device keeps the address in one unsigned byte (up to 255); the field takes
                 // digits only.
-                intAddress = Integer.parseInt(etAddress.getText().toString());
+                int address = Integer.parseInt(etAddress.getText().toString());
+                if (address > 255) {
+                    return;
+                }
+                intAddress = address;
 
                 // DeviceData takes the new values first, because VernetzungManager reads them from
                 // there. Saving a protocol switches the communication on.
