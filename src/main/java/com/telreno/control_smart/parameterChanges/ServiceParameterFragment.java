@@ -573,8 +573,8 @@ public class ServiceParameterFragment extends Fragment {
                 disableButton(btnMakeUpOnUp);
                 disableButton(btnMakeUpOffDown);
             } else {
-                enableButton(btnMakeUpOnUp);
-                enableButton(btnMakeUpOffDown);
+                if (intMakeUpOn != 50) enableButton(btnMakeUpOnUp);
+                if (intMakeUpOff != 12) enableButton(btnMakeUpOffDown);
             }
 
             // Makeup end
@@ -850,7 +850,7 @@ public class ServiceParameterFragment extends Fragment {
             case 3:
                 // The treatment label depends on the make-up module and device. Module 1 on
                 // Reflexomat XS shows "Fillsoft Zero" for both 3 and 4.
-                if (intMakeUpModule == 1) etWaterTreatmentModule.setText("Fillsoft Zero");
+                if (intMakeUpModule == 1 && DeviceData.DEVICE_NUMBER == AnlagenTyp.REFLEXOMAT_XS) etWaterTreatmentModule.setText("Fillsoft Zero");
                 else etWaterTreatmentModule.setText("Fillsoft Zero 1");
                 break;
             case 4:
