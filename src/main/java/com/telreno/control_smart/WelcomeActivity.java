@@ -53,12 +53,9 @@ public class WelcomeActivity extends AppCompatActivity {
         Uri data = intent.getData();
 
         // The activity was opened from a link. The shared data is stored and shown for saving, and
-        // the terms and Bluetooth steps are skipped.
-        if (data != null) {
-            ProfilDatabase profilDatabase = new ProfilDatabase(this);
-            // EndeFragment carries the profile in the link parameter: ...controlsmart.html?link=<hex>
-            profilDatabase.setDummyDataFromSharing(data.getQueryParameter("link"));
-
+        // the terms and Bluetooth steps are skipped. A truncated link starts as usual.
+        // EndeFragment carries the profile in the link parameter: ...controlsmart.html?link=<hex>
+        if (data != null && new ProfilDatabase(this).setDummyDataFromSharing(data.getQueryParameter("link"))) {
             Intent intent2 = new Intent(WelcomeActivity.this, ShareContentActivity.class);
             startActivity(intent2);
         } else if (BA == null) {

@@ -70,6 +70,11 @@ public class GeteiltesProfilTest {
         ProfilDatabase.intIeZyklen = 8;
         ProfilDatabase.intIeTage = 127;
 
+        // a truncated link shares nothing, and the start goes on to the terms
+        Intent kurz = new Intent(Intent.ACTION_VIEW, Uri.parse(link.substring(0, link.length() - 4)));
+        assertNull(shadowOf(Robolectric.buildActivity(WelcomeActivity.class, kurz).setup().get()).getNextStartedActivity());
+        assertEquals("Magcontrol", ProfilDatabase.nachspeisemodus);
+
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         assertEquals(WelcomeActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name);

@@ -168,10 +168,11 @@ public class ProfilDatabase extends SQLiteOpenHelper {
         Cursor res = db.rawQuery("SELECT " + COLUMN_NAME
                 + " FROM " + TABLE_IBN_LIST + " WHERE "
                 + COLUMN_NAME + " = ?", new String[]{name});
-        res.getCount();
+        int anzahl = res.getCount();
+        res.close();
         // Profiles are keyed by exact name: an existing name is updated in place, otherwise a new
         // row is inserted.
-        if (res.getCount() > 0) {
+        if (anzahl > 0) {
             // Overwrite data
             replaceData(name);
         } else {
@@ -263,9 +264,9 @@ public class ProfilDatabase extends SQLiteOpenHelper {
 
     public void deleteProfilData(String name) {
         SQLiteDatabase db = this.getWritableDatabase();
-        // Uses LIKE, so "%" and "_" in the name act as wildcards. Matching rows are removed for
+        // Matches the exact name, as saveData does. Matching rows are removed for
         // every device number.
-        db.execSQL("DELETE FROM " + TABLE_IBN_LIST + " WHERE " + COLUMN_NAME + " LIKE ?", new Object[]{name});
+        db.execSQL("DELETE FROM " + TABLE_IBN_LIST + " WHERE " + COLUMN_NAME + " = ?", new Object[]{name});
         db.close();
     }
 
@@ -278,6 +279,7 @@ public class ProfilDatabase extends SQLiteOpenHelper {
         while(myCursor.moveToNext()) {
             myArrayList.add(myCursor.getString(ColumnIndex));
         }
+        myCursor.close();
         return myArrayList;
     }
 
@@ -292,9 +294,9 @@ public class ProfilDatabase extends SQLiteOpenHelper {
     public String loadProfilData(String name) {
 
         SQLiteDatabase db = this.getWritableDatabase();
-        // Matches with LIKE. If several rows match, the last one read wins. If none match, the
+        // Matches the exact name. If several rows match, the last one read wins. If none match, the
         // statics keep their current values and the summary shows them.
-        Cursor myCursor = db.rawQuery("SELECT * FROM " + TABLE_IBN_LIST + " WHERE " + COLUMN_NAME + " LIKE ?", new String[]{name});
+        Cursor myCursor = db.rawQuery("SELECT * FROM " + TABLE_IBN_LIST + " WHERE " + COLUMN_NAME + " = ?", new String[]{name});
         String stringIdOmWDB = "1";
         int ColumnIndexOfId = myCursor.getColumnIndex(COLUMN_ID);
         int ColumnIndexOfName = myCursor.getColumnIndex(COLUMN_NAME);
@@ -321,6 +323,7 @@ public class ProfilDatabase extends SQLiteOpenHelper {
         // The device_number column is not read back, so loading a profile does not change
         // DEVICE_NUMBER.
         while(myCursor.moveToNext()) {
+            stringIdOmWDB = myCursor.getString(ColumnIndexOfId);
             profil = myCursor.getString(ColumnIndexOfName);
             floatSicherheitsventilansprechdruck = myCursor.getFloat(ColumnIndexOfSicherheitsventilansprechdruck);
             nachspeisemodus = myCursor.getString(ColumnIndexOfNachspeisevariante);
@@ -344,6 +347,7 @@ public class ProfilDatabase extends SQLiteOpenHelper {
             intIeZyklen = myCursor.getInt(ColumnIndexOfIeYklen);
             intIeTage = myCursor.getInt(ColumnIndexOfIeTage);
         }
+        myCursor.close();
         String result = "ID: " + stringIdOmWDB + "\n"
                 + "Profil: " + profil + "\n"
                 + "Sicherheitsventil: " + floatSicherheitsventilansprechdruck + "\n"
@@ -526,14 +530,14 @@ public class ProfilDatabase extends SQLiteOpenHelper {
 
     boolean checkChecksum(int ZahlenArray[]){
         int teilsumme = 0;
-        for (int i = 0; i < ZahlenArray.length - 3; i++) {
+        for (int i = 0; i < ZahlenArray.length - 2; i++) {
             teilsumme = teilsumme + ZahlenArray[i];
             Log.w("Zahl", String.valueOf(ZahlenArray[i]));
             Log.w("TeilSumme", String.valueOf(teilsumme));
         }
         int teilsumme1 = (teilsumme & 127);
         int teilsumme2 = ((teilsumme >> 7) + 128) & 0xff;
-        int teilsumme1_soll = 345 / ZahlenArray[ZahlenArray.length - 2];
+        int teilsumme1_soll = ZahlenArray[ZahlenArray.length - 2];
 
         if ((teilsumme1 == teilsumme1_soll) && (ZahlenArray[ZahlenArray.length - 1] == teilsumme2)){
             return true;
@@ -543,13 +547,16 @@ public class ProfilDatabase extends SQLiteOpenHelper {
 
     /**
      * Decodes a string from shareDummyData into the static fields using the same byte positions.
-     * The checksum bytes are not read here. The input must decode to at least 11 bytes, or 18 for
-     * SERVITEC_S, or the array access throws. On success it always returns true.
+     * The checksum bytes are not read here. Input shorter than the 18 data and 2 checksum bytes
+     * returns false and changes nothing; otherwise it returns true.
      */
     public boolean setDummyDataFromSharing(String String_raw){
         boolean ret = false;
         String str = String_raw;
         int[] ZahlenArray = hexStringToIntArray(str);
+        if (ZahlenArray.length < 20) {
+            return false;
+        }
         for (int Zahl : ZahlenArray) {
             Log.w("Array", String.valueOf(Zahl));
         }

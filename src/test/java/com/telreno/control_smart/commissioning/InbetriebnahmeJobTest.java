@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 /** Commissioning, profiles and first filling, as a person clicks through them. */
 @RunWith(RobolectricTestRunner.class)
 public class InbetriebnahmeJobTest {
@@ -85,6 +87,7 @@ public class InbetriebnahmeJobTest {
         ProfilDatabase.floatSicherheitsventilansprechdruck = 5f;
         ProfilDatabase.nachspeisemodus = "Magcontrol";
         ProfilDatabase.boolIntervallentgasung = true;
+        new ProfilDatabase(anlage.activity).saveData("haus nord");   // a name that differs only in case
         anlage.tippe(R.id.info, R.id.ibn_profile);         // close: back to the commissioning start
         RecyclerView tabelle = anlage.activity.findViewById(R.id.tblProfile);
         tabelle.getChildAt(0).performClick();
@@ -97,6 +100,8 @@ public class InbetriebnahmeJobTest {
         assertEquals("Levelcontrol", DeviceData.stringMakeUpMode);
         assertEquals(false, DeviceData.boolIntervallentgasung);
         assertTrue(anlage.bildschirm() instanceof FinishIbnServitecFragment);
+        new ProfilDatabase(anlage.activity).deleteProfilData("Haus Nord");
+        assertEquals(List.of("haus nord"), new ProfilDatabase(anlage.activity).getNamen());
     }
 
     @Test
