@@ -1,5 +1,6 @@
 package com.telreno.control_smart.profilDatabase;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -59,7 +60,7 @@ public class ProfilDatabaseItemViewHolder extends RecyclerView.ViewHolder {
 
         //Wenn das eigene Profil ausgewählt wurde werden 2 Buttons bei dem Profil angezeigt
         //Dadurch werden nur die 2 Buttons bei dem ausgewählten Profil gezeigt
-        if (strProfilname == ProfilDatabase.profil) {
+        if (TextUtils.equals(strProfilname, ProfilDatabase.profil)) {
             btnAuswahl.setVisibility(View.VISIBLE);
             btnLoeschen.setVisibility(View.VISIBLE);
         } else {
