@@ -13,6 +13,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
@@ -78,12 +79,19 @@ public class ErsterStartTest {
         assertEquals(ScanActivity.class.getName(), naechsteActivity(zweiter).getComponent().getClassName());
 
         // ScanActivity opens; its injected LogFileHelper writes "create" to the day's log file
-        Robolectric.buildActivity(ScanActivity.class, scan).setup();
+        ScanActivity scanActivity = Robolectric.buildActivity(ScanActivity.class, scan).setup().get();
         File log = new File(app.getFilesDir(), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()) + "-logfile.txt");
         for (int i = 0; i < 50 && !(log.exists() && Files.readString(log.toPath()).contains("\tScanActivity\tcreate")); i++) {
             Thread.sleep(100);
         }
         assertTrue(Files.readString(log.toPath()).contains("\tINFO\tScanActivity\tcreate"));
+
+        // Bluetooth switched off meanwhile: the scan button starts no scan and closes its wait dialog
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBleScanAlwaysAvailable(false);
+        scanActivity.findViewById(R.id.btnScan).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

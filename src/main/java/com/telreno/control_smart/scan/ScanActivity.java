@@ -215,6 +215,16 @@ public class ScanActivity extends Hilt_ScanActivity implements ScanDeviceItemAda
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (isRunning) {
+            scanHandler.removeCallbacks(stopScanning);
+            bluetoothLeScanner.stopScan(scanCallback);
+            isRunning = false;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Ends the timed scan started by servitecScan. Shows a "no devices" dialog if the list is
      * still empty.
@@ -256,6 +266,11 @@ public class ScanActivity extends Hilt_ScanActivity implements ScanDeviceItemAda
         }
 
         bluetoothLeScanner = bluetoothAdapter.getBluetoothLeScanner();
+        if (bluetoothLeScanner == null) {
+            dialogManager.dissmissLoadingDialog();
+            isRunning = false;
+            return;
+        }
 
         // Only advertisers of the custom service UUID are reported to the callback.
         scanFilter = new ScanFilter.Builder().setServiceUuid(new ParcelUuid(ImacsProt.UUID_SERVITEC_CUSTOM_SERVICE)).build();
