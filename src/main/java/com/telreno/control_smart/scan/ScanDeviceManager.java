@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.telreno.control_smart.core.model.ScanDevice;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,6 +20,7 @@ public class ScanDeviceManager {
     public ScanDeviceManager(Context context) {
         this.scanDeviceJsonManager = new ScanDeviceJsonManager(context);
         this.scanDeviceList = this.scanDeviceJsonManager.loadData();
+        if (this.scanDeviceList == null) this.scanDeviceList = new ArrayList<>();
     }
 
     public void addScanDevice(ScanDevice scanDeviceAdd){
