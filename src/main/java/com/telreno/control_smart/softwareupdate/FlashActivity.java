@@ -65,6 +65,8 @@ public class FlashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        quitCommunication = true;
+        bluetoothHandler.removeCallbacks(runnableAgain);
         closeBluetoothGatt();
     }
 
@@ -138,7 +140,13 @@ public class FlashActivity extends Activity {
 
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-            workWithData(characteristic.getValue());
+            final byte[] value = characteristic.getValue();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    workWithData(value);
+                }
+            });
         }
     };
 
@@ -322,11 +330,17 @@ public class FlashActivity extends Activity {
     };
 
     /**
-     * Does nothing unless a connection was reported. The close follows in the disconnect callback.
+     * Without a reported connection, a pending attempt is cancelled and closed at once. Otherwise
+     * the close follows in the disconnect callback.
      */
     public void closeBluetoothGatt() {
-        if(!connected)
+        if(!connected) {
+            if (bluetoothGatt != null) {
+                bluetoothGatt.disconnect();
+                bluetoothGatt.close();
+            }
             return;
+        }
         if (bluetoothGatt == null) {
             return;
         }
