@@ -85,11 +85,11 @@ class LoadFile {
         // gives rows of 30 and 17.
         byte[][] array;
         if (finalPackage) {
-            array = new byte[(int) in.length / 30 + 1][];
+            array = new byte[(in.length + rowSize - 1) / rowSize][];
         } else {
             array = new byte[rowCount][];
         }
-        int restSize = in.length % rowSize;
+        int restSize = (in.length - 1) % rowSize + 1;
         int index = 0;
         for (index = 0; index < array.length - 1; index++) {
             array[index] = new byte[rowSize];
