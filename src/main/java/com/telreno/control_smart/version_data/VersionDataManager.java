@@ -42,7 +42,7 @@ public class VersionDataManager {
         //gelesene bytes sind Daten übertragen
         else if(value[1] == (byte)0x13) {
             //RTC
-            if(reading.equals("Time")){
+            if(reading.equals("Time") && value.length > 8){
                 // Byte 7 holds the minutes and byte 8 the hours, so 5 and 14 give "14:05".
                 String minutes = String.format("%02d", value[7]);
                 String hours = String.format("%02d", value[8]);
