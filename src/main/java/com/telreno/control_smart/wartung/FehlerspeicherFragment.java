@@ -127,6 +127,7 @@ public class FehlerspeicherFragment extends Fragment {
         //Wenn Werte gelöscht wurden, dann Adapter "leeren"
         if(tabelleLoeschen){
             mAdapter.delete();
+            newArrayList.clear();
             return;
         }
 
@@ -135,7 +136,7 @@ public class FehlerspeicherFragment extends Fragment {
         boolean binsEingelesen = false;
 
         // arrayListAusgabe is only set once workWithData has reached "Finish". A line with no 'E'
-        // leaves the number empty, and Float.parseFloat then throws.
+        // leaves the number empty and is then taken as text only.
         for (String erstesElement : FehlerspeicherManager.arrayListAusgabe) {
             binsEingelesen = false;
             for (char zeichen : erstesElement.toCharArray()) {
@@ -150,7 +151,8 @@ public class FehlerspeicherFragment extends Fragment {
                 }
             }
             //Bestandteile in String versammeln und in den Array newArrayList übergeben!!!(Nicht falsche reihenfolge)
-            String stringDate = stringBuilderText.append(getErrorName(Float.parseFloat(stringBuilder1.toString()))).toString();
+            String stringDate = stringBuilder1.length() == 0 ? stringBuilderText.toString()
+                    : stringBuilderText.append(getErrorName(Float.parseFloat(stringBuilder1.toString()))).toString();
             // newArrayList is also what the share button sends, so sharing is empty until this has
             // run.
             newArrayList.add(stringDate);

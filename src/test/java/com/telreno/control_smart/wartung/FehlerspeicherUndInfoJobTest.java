@@ -84,6 +84,9 @@ public class FehlerspeicherUndInfoJobTest {
         tippe(R.id.btnFehlerspeicherloeschen);
         assertEquals(0, liste().getAdapter().getItemCount());
         assertFalse(new String(xs.getFile(StandInDevice.FEHLERSPEICHER)).contains("E"));
+        tippe(R.id.btnFehlerspeicherTeilen);
+        teilen = shadowOf(anlage.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("", teilen.getStringExtra(Intent.EXTRA_TEXT));
 
         // an empty file: read once, an empty list, and no connection problem
         xs.putFile(StandInDevice.FEHLERSPEICHER, new byte[0]);
