@@ -62,10 +62,11 @@ public class ChangePnullCallback extends ServitecCallback {
 
             tx.setValue(ausgang);
             bluetoothGatt.writeCharacteristic(tx);
+            return;
         }
 
-        // reading was just changed above, so this block runs in the same call that sent P0. It
-        // does not wait for a reply to the P0 write.
+        // This block runs on the next frame after P0 was sent, so it waits for a reply to the
+        // P0 write.
         if (reading.equals("P0 einstellen")) {
             waitDialog.disable();
 
