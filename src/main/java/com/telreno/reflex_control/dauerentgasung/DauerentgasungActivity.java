@@ -82,6 +82,7 @@ public class DauerentgasungActivity extends ServitecSuperView {
 
         // default
         seekbarDauerDe.setProgress(1);
+        intDauerentgasungDauer = seekbarDauerDe.getProgress() + 1;
 
         if (DeviceData.DEVICE_NAME.equals(DeviceData.NAME_SERVITEC_MINI)) {
             seekbarDauerDe.setMax(5);
