@@ -95,8 +95,8 @@ public class DeviceData {
         umrechnungsfaktor_kwz = 1000;
         wasserhaerte = 20;
         maximaleNachspeisezeit = 20;
-        maximale_nachspeisezyklen_pro_zeit = 3000;
-        nsp_bezugsdauer = 1 * 60 * 2;
+        maximale_nachspeisezyklen_pro_zeit = 3;
+        nsp_bezugsdauer = 2;
         using_kontaktwasserzaehler = true;
         boolDauerentgasung = true;
         intDeDauer = 60;
