@@ -174,10 +174,11 @@ class DeviceDatabase extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery("SELECT name FROM devicedata WHERE name = ?", new String[]{String.valueOf(MACAdress)});
 
         int count = cursor.getCount();
+        cursor.close();
 
         // An update changes every row that holds this address. Otherwise exactly one new row is
         // added.
-        if (cursor.getCount() > 0) {
+        if (count > 0) {
             replaceData(MACAdress);
         } else {
             insertData(MACAdress);
@@ -307,6 +308,7 @@ class DeviceDatabase extends SQLiteOpenHelper {
             MACAdresse = cursor.getString(nameColIndex);
             arrayNamen.add(MACAdresse);
         }
+        cursor.close();
         return arrayNamen;
     }
 
@@ -409,6 +411,7 @@ class DeviceDatabase extends SQLiteOpenHelper {
             intKontakteIst = cursor.getInt(colIndexKontakteIst);         // Ist der Kontakte
 
         }
+        cursor.close();
         // The summary lists only part of the loaded fields. Total cycles, cartridge consumption
         // and contact status are loaded into the statics but not shown.
         if (hatdaten) {
