@@ -45,6 +45,7 @@ public class Fehler01Activity extends Fehler_Super_Activity {
         // Progress 5 maps to 10 = 1.0 bar, matching the text and the field default. The listener
         // is attached afterwards, so this call does not update the text itself.
         seekBar.setProgress(5);
+        mindestbetriebsdruck = 10;
         textView.setText("1.0" + " bar");
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
