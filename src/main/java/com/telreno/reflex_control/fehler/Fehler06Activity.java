@@ -39,6 +39,7 @@ public class Fehler06Activity extends Fehler_Super_Activity {
         SeekBar seekBar = (SeekBar) findViewById(R.id.seekBar);
         // Progress 0..11 covers 10 to 120 min in steps of 10.
         seekBar.setMax(11);
+        seekBar.setProgress(nachspeisezeit / 10 - 1);
         final TextView textView = (TextView) findViewById(R.id.textView7);
         // Shows the kept value, which survives leaving and re-entering layout 2.
         textView.setText(nachspeisezeit + " min");
