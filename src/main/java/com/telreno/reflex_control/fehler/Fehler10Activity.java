@@ -44,6 +44,7 @@ public class Fehler10Activity extends Fehler_Super_Activity {
         // Progress 5 equals 10 tenths = 1.0 bar, matching the text. It is set before the listener
         // exists, so the text is written by hand.
         seekBar.setProgress(5);
+        mindestbetriebsdruck = 10;
         textView.setText("1.0" + " bar");
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
