@@ -70,11 +70,11 @@ public class GraphActivity extends AppCompatActivity {
             // date formatting
             private final SimpleDateFormat mFormat = new SimpleDateFormat("dd MMM", Locale.ENGLISH);
 
-            // x is read as hours since the epoch. For example, value 24 gives 86,400,000 ms, shown
+            // x is read as seconds since the epoch. For example, value 86400 gives 86,400,000 ms, shown
             // as day and month in the default time zone.
             @Override
             public String getFormattedValue(float value) {
-                long millis = TimeUnit.HOURS.toMillis((long) value);
+                long millis = TimeUnit.SECONDS.toMillis((long) value);
                 return mFormat.format(new Date(millis));
             }
         };
@@ -87,6 +87,7 @@ public class GraphActivity extends AppCompatActivity {
 
         YAxis leftAxis = mChart.getAxisLeft();
         leftAxis.removeAllLimitLines(); // reset all limit lines to avoid overlapping lines
+        leftAxis.addLimitLine(limitLine10);
 
         // The y range is fixed at 0 to 800. The sample values up to 666 fit; higher values lie
         // outside the range.
