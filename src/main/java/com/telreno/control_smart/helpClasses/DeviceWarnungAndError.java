@@ -54,9 +54,10 @@ public class DeviceWarnungAndError {
             // Numbers without a case leave the view unchanged, including any listener set by an
             // earlier call.
             switch(stringFehlernummer){
-                // This number only gets a text and no click handler.
+                // This number only gets a text; a click handler from an earlier error is removed.
                 case "666":
                     textView.setText(activity.getString(R.string.mindestbetriebsdruck_nicht_erreicht));
+                    linearLayout.setOnClickListener(null);
                     break;
                 case "1":
                     textView.setText(activity.getString(R.string.fehler_01));

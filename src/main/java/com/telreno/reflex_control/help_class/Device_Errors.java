@@ -83,9 +83,11 @@ public class Device_Errors {
             case "24":
                 intent = new Intent(activity, Fehler24Activity.class);
                 break;
+            default:
+                return;
         }
-        // intent is a field, so an unmatched code keeps the intent from an earlier call or click.
-        // This return happens only if none has been set yet.
+        // An unmatched code returns above, so an intent from an earlier call or click is not reused.
+        // This return happens only if none has been set.
         if (intent == null) {
             return;
         }
@@ -116,10 +118,10 @@ public class Device_Errors {
         // becomes "666.0". 2.1f prints as "2.1", so those two cases carry no ".0".
         String error = String.valueOf(deviceError);
         switch (error) {
-            // Only the label is set. No click listener is installed, so the button keeps any
-            // listener from an earlier call.
+            // Only the label is set. Any button listener from an earlier call is removed.
             case "666.0":
                 fehlerlabel.setText(activity.getString(R.string.mindestbetriebsdruck_nicht_erreicht));
+                idErrorButton.setOnClickListener(null);
                 break;
             case "1.0":
                 activate_click_action = true;
