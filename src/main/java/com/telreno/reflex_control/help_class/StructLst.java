@@ -72,6 +72,11 @@ class StructLst {
         } catch (IOException e1) {
             e1.printStackTrace();
         }
+        try {
+            inputStream.close();
+        } catch (IOException e3) {
+            e3.printStackTrace();
+        }
 
         newFile = deleteUnimportentData(data);
 
