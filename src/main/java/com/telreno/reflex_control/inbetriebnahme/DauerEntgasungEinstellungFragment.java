@@ -214,7 +214,7 @@ public class DauerEntgasungEinstellungFragment extends Fragment {
         // The listener is attached only after this call, so it does not fire now. deDauer and the
         // label keep the directly set 12, and textViewDeDauer, assigned later in init_textviews,
         // is not touched yet.
-        seekbarDauerDe.setProgress(12);
+        seekbarDauerDe.setProgress(deDauer - 1);
         seekbarDauerDe.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             String seconds = "h";
 
