@@ -49,7 +49,7 @@ public class MindestbetriebsdruckFragment extends Fragment {
 
         // SeekBar counts from 0, so its range is shifted by min. With max 20 it gets 15 steps.
         seekBarDruck.setMax((max - min) / step);
-        seekBarDruck.setProgress((int) (p0Value * 10));
+        seekBarDruck.setProgress((Math.round(p0Value * 10) - min) / step);
         textViewDruck.setText(p0Value + " bar");
 
         seekBarDruck.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
