@@ -84,7 +84,7 @@ public class NachspeisungAuswahlFragment extends Fragment {
                 // Only Levelcontrol continues to the water treatment choice. The other two buttons
                 // skip it.
                 ProfilDatabase.nachspeisemodus = "Levelcontrol";
-                ProfilDatabase.nachspeisung_aktiv = false;
+                ProfilDatabase.nachspeisung_aktiv = true;
 
                 ((InbetriebnahmeActivity) getActivity()).showWasseraufbereitungAuswahlFragment(null);
             }
