@@ -45,7 +45,7 @@ public class WasserhaerteFragment extends Fragment {
         wh_seekBar.setMax(98);
         // The listener is not attached yet, so this call leaves wh at its default until the user
         // moves the bar.
-        wh_seekBar.setProgress(18 + 1);
+        wh_seekBar.setProgress(18 - 1);
 
         wh_seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
