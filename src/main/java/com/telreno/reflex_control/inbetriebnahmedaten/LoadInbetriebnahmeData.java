@@ -276,7 +276,7 @@ public class LoadInbetriebnahmeData extends AppCompatActivity {
                 textViewUmrechnugsfaktorKWZ.setVisibility(View.GONE);
                 textLabelUmrechnungsfaktorKWZ.setVisibility(View.GONE);
             }
-            textLabelUmrechnungsfaktorKWZ.setText(DeviceData.umrechnungsfaktor_kwz + " [ l / n ]");
+            textViewUmrechnugsfaktorKWZ.setText(DeviceData.umrechnungsfaktor_kwz + " [ l / n ]");
 
             // With the contact meter the limit is a volume in litres, otherwise a number of
             // cycles. For example, 20 and 3 read "20 l in 3 h" or "20 in 3 h".
