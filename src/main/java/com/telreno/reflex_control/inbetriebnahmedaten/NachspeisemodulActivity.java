@@ -107,11 +107,18 @@ public class NachspeisemodulActivity extends AppCompatActivity {
                 // saving does nothing.
                 if(editTextImpulse.getText().length()==0 ||editTextLiter.getText().length()==0)
                     return;
-                int liter = Integer.valueOf(editTextLiter.getText().toString());
-                int impulse = Integer.valueOf(editTextImpulse.getText().toString());
+                int liter;
+                int impulse;
+                try {
+                    liter = Integer.valueOf(editTextLiter.getText().toString());
+                    impulse = Integer.valueOf(editTextImpulse.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                if(impulse==0)
+                    return;
                 // Liters per impulse in thousandths, using integer division: 10 l over 3 impulses
-                // gives 3333. A zero impulse count throws ArithmeticException. Non-numeric text
-                // throws NumberFormatException.
+                // gives 3333. A zero impulse count or non-numeric text makes saving do nothing.
                 umrechnungsfaktor_kwz = liter*1000/impulse;
                 // Demo mode skips Bluetooth and commits the values immediately.
                 if(DeviceData.DEMO_VERSION)
