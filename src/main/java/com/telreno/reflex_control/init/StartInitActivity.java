@@ -31,7 +31,7 @@ public class StartInitActivity extends Activity implements StartInitInterface{
     StartInitCallback startInitCallback;
 
     float version = 1.1f;
-    String name_next_activity = "";
+    volatile String name_next_activity = "";
     TextView textView;
     ProgressBar progressBar;
     Handler bluetoothHandler, uiHandler;
@@ -64,17 +64,17 @@ public class StartInitActivity extends Activity implements StartInitInterface{
     @Override
     public void startInit() {
         // Closing GATT leads to device_is_disconnected(), which then opens the screen recorded
-        // below.
-        startInitCallback.closeBluetoothGatt();
-
+        // first.
         name_next_activity = "Start Init";
+
+        startInitCallback.closeBluetoothGatt();
     }
 
     @Override
     public void quitInit() {
-        startInitCallback.closeBluetoothGatt();
-
         name_next_activity = "ParameterShowActivity";
+
+        startInitCallback.closeBluetoothGatt();
     }
 
     /**
@@ -87,9 +87,9 @@ public class StartInitActivity extends Activity implements StartInitInterface{
 
     @Override
     public void startFlash() {
-        startInitCallback.closeBluetoothGatt();
-
         name_next_activity = "Start Flash";
+
+        startInitCallback.closeBluetoothGatt();
     }
 
     protected void connect() {
