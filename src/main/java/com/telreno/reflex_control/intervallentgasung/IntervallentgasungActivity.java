@@ -133,7 +133,7 @@ public class IntervallentgasungActivity extends ServitecSuperView {
         }
         // Leaving the screen ends an unfinished transfer. The callback is then dropped, so the
         // next change builds a new one.
-        if (changeRunning )
+        if (changeRunning && intervallentgasungCallback != null)
             intervallentgasungCallback.closeBluetoothGatt();
 
         intervallentgasungCallback = null;
