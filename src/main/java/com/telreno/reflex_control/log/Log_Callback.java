@@ -34,7 +34,7 @@ public class Log_Callback extends BluetoothGattCallback {
     /**
      * Payload bytes per package, used to derive number_of_packages from the file size.
      */
-    static int package_size = 250;
+    static int package_size = 248;
     boolean close_bluetooth_gatt = false;
     ArrayList<Byte> file = new ArrayList<Byte>();
     int file_size = 0;
@@ -102,6 +102,15 @@ public class Log_Callback extends BluetoothGattCallback {
             this.bluetoothGatt = bluetoothGatt;
             // Attempts to discover services after successful connection.
             bluetoothGatt.discoverServices();
+        } else if (newGattConnectionAdapter == BluetoothGatt.STATE_DISCONNECTED) {
+            this.bluetoothGatt = bluetoothGatt;
+            closeBluetoothGatt();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    waitDialog.disable();
+                }
+            });
         }
     }
 
@@ -175,7 +184,7 @@ public class Log_Callback extends BluetoothGattCallback {
                 // The last package holds value[4] + 6 bytes in total; every earlier one is taken
                 // as 254 bytes.
                 if (packages_count == number_of_packages) {
-                    package_need = value[4] + 6 - value.length;
+                    package_need = (value[4] & 0xFF) + 6 - value.length;
                 } else {
                     package_need = 254 - value.length;
                 }
@@ -200,7 +209,7 @@ public class Log_Callback extends BluetoothGattCallback {
                 // Dateigröße little-endian aus den Bytes 5 bis 8
                 int i = (value[5] & 0xFF) + ((value[6] & 0xFF) << 8) + ((value[7] & 0xFF) << 16) + (value[8] << 24);
                 file_size = i;
-                // Example: bytes 5 to 8 of 16, 2, 0, 0 give 528 bytes; 528 / 250 leaves 28, so 3
+                // Example: bytes 5 to 8 of 16, 2, 0, 0 give 528 bytes; 528 / 248 leaves 32, so 3
                 // packages.
                 int divice_rest = i % package_size;
                 if (divice_rest != 0) {
