@@ -88,7 +88,7 @@ class MenueCallback extends ServitecCallback {
                 data = imacsProt.writingParameterValue(imacsProt.offset_silent_mode, 1, boolSilentmode ? 1 : 0);
                 tx.setValue(data);
                 bluetoothGatt.writeCharacteristic(tx);
-                reading = "Adresse";
+                reading = "Finish";
 
             }
         } else if (reading.equals("Adresse")) {
