@@ -178,8 +178,9 @@ public class ProfilDatabase extends SQLiteOpenHelper {
         // An exact name match selects update over insert, which keeps one row per name as long as
         // rows are only written through this method.
         Cursor cursor = getWritableDatabase().rawQuery("SELECT name FROM " + TABLE_IBN_LIST + " WHERE " + COLUMN_NAME + " = ?", new String[]{alias});
-        cursor.getCount();
-        if (cursor.getCount() > 0) {
+        boolean vorhanden = cursor.getCount() > 0;
+        cursor.close();
+        if (vorhanden) {
             replaceData(alias);
         } else {
             insertData(alias);
@@ -296,8 +297,8 @@ public class ProfilDatabase extends SQLiteOpenHelper {
     public void deleteProfilData(String alias) {
         // Daten in der Datenbank löschen
         SQLiteDatabase dbDevice = getWritableDatabase();
-        // The same LIKE match applies here, so one call can remove several profiles.
-        dbDevice.execSQL("DELETE FROM " + TABLE_IBN_LIST + " WHERE " + COLUMN_NAME + " LIKE ?", new Object[]{alias});
+        // The same exact name match as in saveData applies here.
+        dbDevice.execSQL("DELETE FROM " + TABLE_IBN_LIST + " WHERE " + COLUMN_NAME + " = ?", new Object[]{alias});
         // Datenbank wieder schließen
         dbDevice.close();
 
@@ -317,6 +318,7 @@ public class ProfilDatabase extends SQLiteOpenHelper {
             name = cursor.getString(indexName);
             dataList.add(name);
         }
+        cursor.close();
         return dataList;
     }
 
@@ -354,11 +356,10 @@ public class ProfilDatabase extends SQLiteOpenHelper {
         ;
 
         String text = "";
+        String profilId = "";
 
-        // LIKE treats % and _ in alias as wildcards, and in SQLite it ignores ASCII case. saveData
-        // decides between insert and update with an exact =, so the sets of rows matched can
-        // differ.
-        Cursor cursor = getWritableDatabase().rawQuery("SELECT * FROM " + TABLE_IBN_LIST + " WHERE " + COLUMN_NAME + " LIKE ?", new String[]{alias});
+        // The name is matched exactly, the same way saveData decides between insert and update.
+        Cursor cursor = getWritableDatabase().rawQuery("SELECT * FROM " + TABLE_IBN_LIST + " WHERE " + COLUMN_NAME + " = ?", new String[]{alias});
 
         // Indices are looked up by column name, so the column order in SQL_CREATE does not have to
         // match the order of the constants or the put calls.
@@ -385,9 +386,10 @@ public class ProfilDatabase extends SQLiteOpenHelper {
         index2_13 = cursor.getColumnIndex(COLUMN_IEZYKLEN);
         index2_14 = cursor.getColumnIndex(COLUMN_IETAGE);
 
-        // Because of LIKE, several rows can match, and the last one read wins. If no row matches,
-        // the loop never runs and the text is built from whatever the static fields already held.
+        // If no row matches, the loop never runs and the text is built from whatever the static
+        // fields already held.
         while (cursor.moveToNext()) {
+            profilId = cursor.getString(indexId);
             profil = cursor.getString(indexNAME);
             floatSicherheitsventilansprechdruck = cursor.getFloat(index0);
             nachspeisemodus = cursor.getString(index1_1);
@@ -411,9 +413,10 @@ public class ProfilDatabase extends SQLiteOpenHelper {
             intIeZyklen = cursor.getInt(index2_13);
             intIeTage = cursor.getInt(index2_14);
         }
+        cursor.close();
 
-        // The ID shown is always 1, whatever _id the row has.
-        text = "ID: " + 1 +
+        // The ID shown is the _id of the loaded row.
+        text = "ID: " + profilId +
                 "\nProfil: " + profil +
                 "\nSicherheitsventil: " + floatSicherheitsventilansprechdruck +
                 "\nNachspeisemodus: " + nachspeisemodus +
@@ -652,8 +655,8 @@ public class ProfilDatabase extends SQLiteOpenHelper {
 
         int test = 0;
 
-        // Alle Zahlen bis auf die letzten drei zusammenrechnen
-        for(int i = 0; i < intArray.length - 3; i++) {
+        // Alle Zahlen bis auf die letzten zwei zusammenrechnen
+        for(int i = 0; i < intArray.length - 2; i++) {
             test += intArray[i];
             // Every summed byte and running total is logged at warning level.
             Log.w("Zahl", String.valueOf(intArray[i]));
@@ -682,9 +685,9 @@ public class ProfilDatabase extends SQLiteOpenHelper {
         }
 
         // The checksum is tested before any field is assigned, so a rejected string leaves every
-        // static value as it was and only false is returned. An empty string yields an empty
-        // array, and the index length - 2 then throws ArrayIndexOutOfBoundsException.
-        if(!checkChecksum(intArray))
+        // static value as it was and only false is returned. A string shorter than the 31 payload
+        // bytes plus 2 checksum bytes is rejected the same way.
+        if(intArray.length < 33 || !checkChecksum(intArray))
             return false;
 
         // Payload layout, read big-endian: bytes 0-1 hold the pressure in tenths of a bar, so 0x00
