@@ -1,6 +1,7 @@
 package com.telreno.reflex_control.profilDatabase;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -51,7 +52,7 @@ public class ProfilDatabaseItemViewHolder extends RecyclerView.ViewHolder {
 
         // Buttons show only on the row matched to ProfilDatabase.profil. GONE elsewhere means the
         // hidden buttons take no space.
-        if (strProfilname == ProfilDatabase.profil) {
+        if (TextUtils.equals(strProfilname, ProfilDatabase.profil)) {
             btnAuswahl.setVisibility(View.VISIBLE);
             btnLoeschen.setVisibility(View.VISIBLE);
         } else {
