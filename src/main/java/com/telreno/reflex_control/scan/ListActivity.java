@@ -139,6 +139,20 @@ public class ListActivity extends Activity {
         Log.w("ListActivity","OnResume ListActivity");
     }
 
+    protected void onDestroy(){
+        if (handler != null) {
+            handler.removeCallbacks(stopScanning);
+        }
+        if (isRunning && bluetoothLeScanner != null && BA != null && BA.isEnabled()) {
+            bluetoothLeScanner.stopScan(scanCallback);
+        }
+        isRunning = false;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan);
@@ -267,6 +281,11 @@ public class ListActivity extends Activity {
 
             //create objects
             bluetoothLeScanner = BA.getBluetoothLeScanner();
+            if (bluetoothLeScanner == null) { //Bluetooth ausgeschaltet
+                dialog.dismiss();
+                isRunning = false;
+                return;
+            }
             // Only devices advertising the custom service UUID are reported.
             scanFilter = new ScanFilter.Builder()
                     .setServiceUuid(new ParcelUuid(ImacsProt.UUID_SERVITEC_CUSTOM_SERVICE))
