@@ -184,9 +184,9 @@ public class ParameterShowActivity extends Activity implements ParameterShowTran
         }
 
 
-        if (DeviceData.boolDauerentgasung && name_of_state != "Dauerentgasung") {
+        if (DeviceData.boolDauerentgasung && !name_of_state.equals(getString(R.string.dauerentgasung_wird_durchgefuehrt))) {
             textDauerentgasungZusatzmeldung.setText(getString(R.string.entgasung_von) + " " + inbetriebnahme_text + " " + getString(R.string.bis) + " " + endzeit);
-        } else if (name_of_state == "Dauerentgasung") {
+        } else if (name_of_state.equals(getString(R.string.dauerentgasung_wird_durchgefuehrt))) {
             textDauerentgasungZusatzmeldung.setText(getString(R.string.dauerentgasung) + " " + getString(R.string.bis) + " " + endzeit);
         } else {
             textDauerentgasungZusatzmeldung.setText(getString(R.string.dauerentgasung_abgeschlossen));
@@ -403,8 +403,8 @@ public class ParameterShowActivity extends Activity implements ParameterShowTran
     }
 
     void go_ns() {
-        if (parameterShowCallback != null) parameterShowCallback.closeBluetoothGatt();
         name_of_activity = "Nachspeisung";
+        if (parameterShowCallback != null) parameterShowCallback.closeBluetoothGatt();
     }
 
     void init_clickableViewDauerentgasung() {
