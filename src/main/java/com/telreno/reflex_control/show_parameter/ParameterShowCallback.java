@@ -130,7 +130,7 @@ public class ParameterShowCallback extends ServitecCallback {
                 }else if(reading == "Fehler"){
 
                     if(lenData >= 7) {
-                        DeviceData.fehlernummer = (int)((wData[5]&0xFF)+(wData[6]<<8))/10;
+                        DeviceData.fehlernummer = (int)((wData[5]&0xFF)+((wData[6]&0xFF)<<8))/10;
                     }
 
                     //next
@@ -151,7 +151,6 @@ public class ParameterShowCallback extends ServitecCallback {
                         einschalten = false;
                         waitDialog.disable();
                     }
-                    startAgain();
                     startAgain();
                 }
             }
