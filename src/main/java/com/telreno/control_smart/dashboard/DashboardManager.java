@@ -74,7 +74,7 @@ public class DashboardManager {
                 gatt.writeCharacteristic(gattCharacteristic);
             } else if(reading == "Fehler") {
                 // For example, 0x0F,0x00 gives 15, which is 1.5.
-                if(data.length >= 7) DeviceData.floatErrorNumber = ((0xFF & data[5]) + ((int) data[6] << 8)) / 10.0f;
+                if(data.length >= 7) DeviceData.floatErrorNumber = ((0xFF & data[5]) + ((0xFF & data[6]) << 8)) / 10.0f;
                 reading = "DeDauer";
                 gattCharacteristic.setValue(imacsProt.readingContinuousDegassingHoursSetValue);
                 gatt.writeCharacteristic(gattCharacteristic);
