@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.telreno.control_smart.R;
 import com.telreno.control_smart.dashboard.DashboardFragment;
 import com.telreno.control_smart.deviceData.DeviceData;
+import com.telreno.control_smart.main_acitivity.CommunicationScreen;
 import com.telreno.control_smart.main_acitivity.MainActivity;
 
 /**
@@ -43,7 +44,7 @@ public class ChangePnullFragment extends Fragment {
         view = inflater.inflate(R.layout.activity_change_pnull, container, false);
 
         ((MainActivity) getActivity()).switchToolbar(2);
-        if (!DeviceData.DEMO_VERSION) ((MainActivity) getActivity()).changeCommunication((byte) 0, false);
+        if (!DeviceData.DEMO_VERSION) ((MainActivity) getActivity()).changeCommunication(CommunicationScreen.IDLE, false);
 
         //Auslesen der aktuellen Werte aus der Klasse "DeviceData"
         if (DeviceData.stringMakeUpMode.equals("Magcontrol")){
@@ -174,7 +175,7 @@ public class ChangePnullFragment extends Fragment {
                 next_activity();
             } else {
                 //Änderung des Datenfeldes an Controlsmart schicken...
-                ((MainActivity) getActivity()).changeCommunication((byte)9,true);
+                ((MainActivity) getActivity()).changeCommunication(CommunicationScreen.CHANGE_MINIMUM_OPERATING_PRESSURE,true);
             }
         });
 

@@ -12,6 +12,7 @@ import com.telreno.control_smart.R;
 import com.telreno.control_smart.dashboard.DashboardFragment;
 import com.telreno.control_smart.deviceData.DeviceData;
 import com.telreno.control_smart.helpClasses.ReflexClass;
+import com.telreno.control_smart.main_acitivity.CommunicationScreen;
 import com.telreno.control_smart.main_acitivity.MainActivity;
 
 public class FinishIbnServitecFragment extends Fragment {
@@ -52,7 +53,7 @@ public class FinishIbnServitecFragment extends Fragment {
         MainActivity mainActivity = (MainActivity) getActivity();
         // A Servitec has no first filling, whatever an earlier Reflexomat of this session chose.
         DeviceData.boolErstbefuellung = false;
-        mainActivity.changeCommunication((byte) 5,true,true);
+        mainActivity.changeCommunication(CommunicationScreen.COMMISSIONING,true,true);
         // The button stays disabled after the request, so a second tap cannot send it again.
         btnStart.setEnabled(false);
     }

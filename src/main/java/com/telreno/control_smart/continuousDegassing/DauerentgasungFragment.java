@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.telreno.control_smart.R;
 import com.telreno.control_smart.deviceData.DeviceData;
 import com.telreno.control_smart.helpClasses.AnlagenTyp;
+import com.telreno.control_smart.main_acitivity.CommunicationScreen;
 import com.telreno.control_smart.main_acitivity.MainActivity;
 
 import java.text.SimpleDateFormat;
@@ -58,7 +59,7 @@ public class DauerentgasungFragment extends Fragment {
         ((MainActivity) getActivity()).switchToolbar(2);
 
         if (!DeviceData.DEMO_VERSION)
-            ((MainActivity) getActivity()).changeCommunication((byte) 0, false);
+            ((MainActivity) getActivity()).changeCommunication(CommunicationScreen.IDLE, false);
 
         aktiviert = DeviceData.boolContinuousDegassing;
 
@@ -229,7 +230,7 @@ public class DauerentgasungFragment extends Fragment {
     }
 
     void change() {
-        ((MainActivity) getActivity()).changeCommunication((byte) 4, true, true);
+        ((MainActivity) getActivity()).changeCommunication(CommunicationScreen.CONTINUOUS_DEGASSING, true, true);
     }
 
 }

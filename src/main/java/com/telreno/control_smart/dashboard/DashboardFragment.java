@@ -29,6 +29,7 @@ import com.telreno.control_smart.helpClasses.DeviceWarnungAndError;
 import com.telreno.control_smart.helpClasses.ImacsProt;
 import com.telreno.control_smart.help_class.AnlagenparameterSpeichernFirebase;
 import com.telreno.control_smart.intervallDegassing.IntervallDegassingFragment;
+import com.telreno.control_smart.main_acitivity.CommunicationScreen;
 import com.telreno.control_smart.main_acitivity.MainActivity;
 import com.telreno.control_smart.parameterChanges.ServiceParameterFragment;
 
@@ -93,7 +94,7 @@ public class DashboardFragment extends Fragment {
         activity = getActivity();
         // The host must be MainActivity for this cast. The call is skipped in demo mode.
         if (!DeviceData.DEMO_VERSION) {
-            ((MainActivity) activity).changeCommunication((byte) 2, true);
+            ((MainActivity) activity).changeCommunication(CommunicationScreen.DASHBOARD, true);
         }
         return view;
     }

@@ -16,6 +16,7 @@ import com.telreno.control_smart.R;
 import com.telreno.control_smart.dashboard.DashboardFragment;
 import com.telreno.control_smart.deviceData.DeviceData;
 import com.telreno.control_smart.helpClasses.AnlagenTyp;
+import com.telreno.control_smart.main_acitivity.CommunicationScreen;
 import com.telreno.control_smart.main_acitivity.MainActivity;
 
 /**
@@ -263,7 +264,7 @@ public class Fehler01Fragment extends Fragment {
                             // The screen is not redrawn here, so step 1 appears only when
                             // switchFehlerStart is next called.
                             layoutTyp = 1;
-                            ((MainActivity) getActivity()).changeCommunication((byte) 19, true);
+                            ((MainActivity) getActivity()).changeCommunication(CommunicationScreen.FEHLER_01_MINDESTBETRIEBSDRUCK, true);
 
                         }
                     });

@@ -18,6 +18,7 @@ import com.telreno.control_smart.R;
 import com.telreno.control_smart.dashboard.DashboardFragment;
 import com.telreno.control_smart.deviceData.DeviceData;
 import com.telreno.control_smart.helpClasses.AnlagenTyp;
+import com.telreno.control_smart.main_acitivity.CommunicationScreen;
 import com.telreno.control_smart.main_acitivity.MainActivity;
 
 /**
@@ -110,7 +111,7 @@ public class Fehler06Fragment extends Fragment {
                             // that the next switchFehlerStart call shows screen 1, and until then
                             // the right button stays disabled.
                             layoutTyp=1;
-                            ((MainActivity)getActivity()).changeCommunication((byte)20, true);
+                            ((MainActivity)getActivity()).changeCommunication(CommunicationScreen.ERROR_06_MAKE_UP_TIME, true);
                         }
                     });
 
@@ -194,7 +195,7 @@ public class Fehler06Fragment extends Fragment {
                             // As in the other branch, screen 1 only appears at the next
                             // switchFehlerStart call; until then the button stays disabled.
                             layoutTyp=1;
-                            ((MainActivity)getActivity()).changeCommunication((byte) 20, true);
+                            ((MainActivity)getActivity()).changeCommunication(CommunicationScreen.ERROR_06_MAKE_UP_TIME, true);
                         }
                     });
 

@@ -18,6 +18,7 @@ import com.telreno.control_smart.R;
 import com.telreno.control_smart.dashboard.DashboardFragment;
 import com.telreno.control_smart.deviceData.DeviceData;
 import com.telreno.control_smart.helpClasses.AnlagenTyp;
+import com.telreno.control_smart.main_acitivity.CommunicationScreen;
 import com.telreno.control_smart.main_acitivity.MainActivity;
 
 /**
@@ -101,7 +102,7 @@ public class Fehler07Fragment extends Fragment {
                     // Outside demo mode, code 21 is sent with no redraw here, and the right button
                     // stays disabled until switchFehlerStart runs again.
                     if(DeviceData.DEMO_VERSION) switchFehlerStart();
-                    else ((MainActivity)getActivity()).changeCommunication((byte) 21, true);
+                    else ((MainActivity)getActivity()).changeCommunication(CommunicationScreen.ERROR_07_MAKE_UP_CYCLE, true);
                 });
 
                 btnLeft.setOnClickListener(v ->{

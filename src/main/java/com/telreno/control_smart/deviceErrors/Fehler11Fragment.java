@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.telreno.control_smart.R;
 import com.telreno.control_smart.dashboard.DashboardFragment;
 import com.telreno.control_smart.deviceData.DeviceData;
+import com.telreno.control_smart.main_acitivity.CommunicationScreen;
 import com.telreno.control_smart.main_acitivity.MainActivity;
 
 /**
@@ -114,7 +115,7 @@ public class Fehler11Fragment extends Fragment {
                     if(DeviceData.DEMO_VERSION)
                         switchFehlerStart();
                     else
-                        ((MainActivity)getActivity()).changeCommunication((byte) 22,true);
+                        ((MainActivity)getActivity()).changeCommunication(CommunicationScreen.ERROR_11_MAKE_UP_VOLUME,true);
                 });
 
                 btnLeft.setOnClickListener(view -> {

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.telreno.control_smart.R;
 import com.telreno.control_smart.dashboard.DashboardFragment;
 import com.telreno.control_smart.deviceData.DeviceData;
+import com.telreno.control_smart.main_acitivity.CommunicationScreen;
 import com.telreno.control_smart.main_acitivity.MainActivity;
 
 /**
@@ -159,7 +160,7 @@ public class Fehler24Fragment extends Fragment {
                     if (DeviceData.DEMO_VERSION) {
                         goToDashboard();
                     } else {
-                        ((MainActivity) getActivity()).changeCommunication((byte) 0x17, true);
+                        ((MainActivity) getActivity()).changeCommunication(CommunicationScreen.FEHLER_24_ENTHAERTUNG_ENTSALZUNG, true);
                     }
                 });
                 btnLeft.setOnClickListener(view -> {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.telreno.control_smart.R;
 import com.telreno.control_smart.deviceData.DeviceData;
 import com.telreno.control_smart.deviceErrors.FehlerStartFragment;
+import com.telreno.control_smart.main_acitivity.CommunicationScreen;
 import com.telreno.control_smart.main_acitivity.MainActivity;
 
 /**
@@ -152,7 +153,7 @@ public class DeviceWarnungAndError {
         FehlerStartFragment fehlerStartFragment = new FehlerStartFragment(fehlernummer);
 
         MainActivity.getInstance().addFragment(fehlerStartFragment, true, true);
-        MainActivity.getInstance().changeCommunication((byte) 0, false);
+        MainActivity.getInstance().changeCommunication(CommunicationScreen.IDLE, false);
     }
 
 

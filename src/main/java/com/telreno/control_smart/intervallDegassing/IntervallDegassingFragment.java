@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.telreno.control_smart.R;
 import com.telreno.control_smart.deviceData.DeviceData;
+import com.telreno.control_smart.main_acitivity.CommunicationScreen;
 import com.telreno.control_smart.main_acitivity.MainActivity;
 
 /**
@@ -37,7 +38,7 @@ public class IntervallDegassingFragment extends Fragment
     {
         view = inflater.inflate(R.layout.activity_intervallentgasung, container, false);
         ((MainActivity) getActivity()).switchToolbar(2);
-        if (!DeviceData.DEMO_VERSION) ((MainActivity) getActivity()).changeCommunication((byte) 0, false);
+        if (!DeviceData.DEMO_VERSION) ((MainActivity) getActivity()).changeCommunication(CommunicationScreen.IDLE, false);
 
         linearLayout = view.findViewById(R.id.changeLayoutParameters);
         intZyklen = DeviceData.intIeZyklen;
@@ -166,7 +167,7 @@ public class IntervallDegassingFragment extends Fragment
 
     void change()
     {
-        ((MainActivity) getActivity()).changeCommunication((byte) 3, true, true);
+        ((MainActivity) getActivity()).changeCommunication(CommunicationScreen.INTERVALL_DEGASSING, true, true);
     }
 
     /**

@@ -103,7 +103,7 @@ public class MainActivity extends Hilt_MainActivity implements HauptInterface {
     /**
      * Previous communication screen; read only for the analytics events.
      */
-    private byte lastModus = 0;
+    private byte lastModus = CommunicationScreen.IDLE;
     private int refreshTries = 0;
     /**
      * Handshake watchdog: resends the handshake every 5 s until an answer stops it via
@@ -228,7 +228,7 @@ public class MainActivity extends Hilt_MainActivity implements HauptInterface {
             // The casts rely on this.fragment matching the screen number; addFragment and
             // onBackPressed set it.
             switch (hauptCallback.getCommunicationScreen()) {
-                case 1:
+                case CommunicationScreen.INIT:
                     // Below the minimum firmware the link goes idle first. Accepting the dialog
                     // then disconnects, and the disconnect callback starts FlashActivity. Below the
                     // latest firmware the update is offered; declining it finishes the init.
@@ -241,75 +241,75 @@ public class MainActivity extends Hilt_MainActivity implements HauptInterface {
                         finishInit();
                     }
                     break;
-                case 2:
+                case CommunicationScreen.DASHBOARD:
                     ((DashboardFragment) fragment).writeDataOnScreen();
                     setRefreshHandler(true);
                     break;
-                case 3:
+                case CommunicationScreen.INTERVALL_DEGASSING:
                     changeFinished();
                     break;
-                case 4:
+                case CommunicationScreen.CONTINUOUS_DEGASSING:
                     changeFinished();
                     break;
-                case 5:
+                case CommunicationScreen.COMMISSIONING:
                     finishCommissioning();
                     break;
-                case 6:
+                case CommunicationScreen.PARAMETER_SETTINGS:
                     changeFinished();
                     break;
-                case 8:
+                case CommunicationScreen.INFORMATIONS:
                     ((VersionDataFragment) fragment).ausgabe();
                     startLeerlauf();
                     break;
-                case 9:
+                case CommunicationScreen.CHANGE_MINIMUM_OPERATING_PRESSURE:
                     changeFinished();
                     break;
-                case 10:
+                case CommunicationScreen.SILENTMODE:
                     changeFinished();
                     break;
-                case 11:
+                case CommunicationScreen.NETWORKING:
                     changeFinished();
                     break;
-                case 12:
+                case CommunicationScreen.CALIBRATION_READ:
                     ((NullabgleichFragment) fragment).ausgabe();
                     break;
-                case 13:
+                case CommunicationScreen.CALIBRATION_WRITE:
                     ((NullabgleichFragment) fragment).ausgabeNullabgleichGesetzt();
                     break;
-                case 14:
+                case CommunicationScreen.PRESSURE_BUILD_UP:
                     ((DruckaufbauFragment) fragment).ausgabe();
                     break;
-                case 15:
+                case CommunicationScreen.NIVEAU_BUILD_UP:
                     ((NiveauaufbauFragment) fragment).ausgabe();
                     break;
-                case 16:
+                case CommunicationScreen.MANUAL_MODUS:
                     ((ManuellerModusFragment) fragment).ausgabe();
                     break;
-                case 17:
+                case CommunicationScreen.RESET_COUNTER:
                     ((ZaehlerZuruecksetzenFragment) fragment).ausgabe();
                     break;
-                case 18:
+                case CommunicationScreen.MANUAL_CALIBRATION:
                     ((ManuellerNullabgleichFragment) fragment).ausgabe();
                     break;
-                case 19:
+                case CommunicationScreen.FEHLER_01_MINDESTBETRIEBSDRUCK:
                     ((Fehler01Fragment) fragment).switchFehlerStart();
                     break;
-                case 20:
+                case CommunicationScreen.ERROR_06_MAKE_UP_TIME:
                     ((Fehler06Fragment) fragment).switchFehlerStart();
                     break;
-                case 21:
+                case CommunicationScreen.ERROR_07_MAKE_UP_CYCLE:
                     ((Fehler07Fragment) fragment).switchFehlerStart();
                     break;
-                case 22:
+                case CommunicationScreen.ERROR_11_MAKE_UP_VOLUME:
                     ((Fehler11Fragment) fragment).switchFehlerStart();
                     break;
-                case 23:
+                case CommunicationScreen.FEHLER_24_ENTHAERTUNG_ENTSALZUNG:
                     ((Fehler24Fragment) fragment).goToDashboard();
                     break;
-                case 24:
+                case CommunicationScreen.ERROR_MEMORY:
                     ((FehlerspeicherFragment) fragment).ausgabe();
                     break;
-                case 25:
+                case CommunicationScreen.CHOOSE_VESSEL_TYP:
                     finishChooseVesselTyp();
                     break;
             }
@@ -360,7 +360,7 @@ public class MainActivity extends Hilt_MainActivity implements HauptInterface {
      */
     protected void connect() {
         hauptCallback = new MainCallback(this);
-        hauptCallback.setCommunicationScreen((byte) 1);
+        hauptCallback.setCommunicationScreen(CommunicationScreen.INIT);
 
         setRefreshHandler(true);
         // Reset after arming is still in time, because the first retry fires only 5 s later.
@@ -518,7 +518,7 @@ public class MainActivity extends Hilt_MainActivity implements HauptInterface {
                     if (!DeviceData.DEMO_VERSION) {
                         // Screen 0 is idle, so the device answers do not act on the menu; the menu
                         // goes on the back stack so back returns.
-                        hauptCallback.setCommunicationScreen((byte) 0);
+                        hauptCallback.setCommunicationScreen(CommunicationScreen.IDLE);
                     }
 
                     addFragment(new MenueFragment(), true, false);
@@ -611,7 +611,7 @@ public class MainActivity extends Hilt_MainActivity implements HauptInterface {
                     } else {
                         // The close only takes effect on the manual mode screen (16), via
                         // closeView; otherwise the click is consumed with no action.
-                        if (hauptCallback.getCommunicationScreen() == 16) {
+                        if (hauptCallback.getCommunicationScreen() == CommunicationScreen.MANUAL_MODUS) {
                             ((ManuellerModusFragment) fragment).closeView();
                         }
                     }
@@ -750,7 +750,7 @@ public class MainActivity extends Hilt_MainActivity implements HauptInterface {
 
         if (!DeviceData.DEMO_VERSION) {
             // Senden des Handshakes
-            hauptCallback.setCommunicationScreen((byte) 1);
+            hauptCallback.setCommunicationScreen(CommunicationScreen.INIT);
             hauptCallback.sendHandshake();
         }
     }
@@ -835,7 +835,7 @@ public class MainActivity extends Hilt_MainActivity implements HauptInterface {
             return;
         }
 
-        hauptCallback.setCommunicationScreen((byte) 0);
+        hauptCallback.setCommunicationScreen(CommunicationScreen.IDLE);
     }
 
     public void disconnectDevice() {

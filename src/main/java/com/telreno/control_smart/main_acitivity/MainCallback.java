@@ -38,7 +38,7 @@ import com.telreno.control_smart.wartung.ZaehlerZuruecksetzenManager;
 
 public class MainCallback extends BluetoothGattCallback {
 
-    private byte communicationScreen = 1;
+    private byte communicationScreen = CommunicationScreen.INIT;
 
     protected BluetoothGatt bluetoothGatt;
     protected BluetoothGattService service;
@@ -291,86 +291,86 @@ public class MainCallback extends BluetoothGattCallback {
             // Dispatches to the manager of the screen currently in use. It starts at 1 (init), and
             // a value with no branch leaves finish false, so that data is dropped. Screens 12 and
             // 13 share one manager and differ only in the last flag.
-            if(communicationScreen == 1) {
+            if(communicationScreen == CommunicationScreen.INIT) {
                 finish = initManager.initDevice(imacsProt, bluetoothGatt, tx, values, boolDataAvailable,  mainActivity);
             }
 
-            else if(communicationScreen == 2) {
+            else if(communicationScreen == CommunicationScreen.DASHBOARD) {
                 finish = DashboardManager.workWithData(imacsProt, bluetoothGatt, tx, values, mainActivity);
             }
-            else if(communicationScreen == 3) {
+            else if(communicationScreen == CommunicationScreen.INTERVALL_DEGASSING) {
                 finish = IntervallDegassingManager.workWithData(imacsProt, bluetoothGatt, tx, values);
             }
-            else if(communicationScreen == 4) {
+            else if(communicationScreen == CommunicationScreen.CONTINUOUS_DEGASSING) {
                 finish = ContinuousDegassingManager.workWithData(imacsProt, bluetoothGatt, tx, values);
             }
-            else if(communicationScreen == 5) {
+            else if(communicationScreen == CommunicationScreen.COMMISSIONING) {
                 finish = InbetriebnahmeManager.workWithData(imacsProt, bluetoothGatt, tx, values);
             }
-            else if(communicationScreen == 6) {
+            else if(communicationScreen == CommunicationScreen.PARAMETER_SETTINGS) {
                 finish = ParameterChangesManager.workWithData(imacsProt, bluetoothGatt, tx, values);
             }
-            else if(communicationScreen == 7) {
+            else if(communicationScreen == CommunicationScreen.INITIAL_FILLING) {
                 finish = ErstbefuellungManager.workWithData(imacsProt, bluetoothGatt, tx, values, mainActivity);
             }
-            else if(communicationScreen == 8) {
+            else if(communicationScreen == CommunicationScreen.INFORMATIONS) {
                 finish = VersionDataManager.workWithData(imacsProt, bluetoothGatt, tx, values);
             }
-            else if(communicationScreen == 9) {
+            else if(communicationScreen == CommunicationScreen.CHANGE_MINIMUM_OPERATING_PRESSURE) {
                 finish = ChangePnullManager.workWithData(imacsProt, bluetoothGatt, tx, values);
             }
             //------------
-            else if(communicationScreen == 10) {
+            else if(communicationScreen == CommunicationScreen.SILENTMODE) {
                 finish = SilentmodeManager.workWithData(imacsProt, bluetoothGatt, tx, values);
             }
-            else if(communicationScreen == 11) {
+            else if(communicationScreen == CommunicationScreen.NETWORKING) {
                 finish = VernetzungManager.workWithData(imacsProt, bluetoothGatt, tx, values);
             }
             //------------
-            else if(communicationScreen == 12) {
+            else if(communicationScreen == CommunicationScreen.CALIBRATION_READ) {
                 finish = NullabgleichManager.workWithData(imacsProt, bluetoothGatt, tx, values, mainActivity, false);
             }
-            else if(communicationScreen == 13) {
+            else if(communicationScreen == CommunicationScreen.CALIBRATION_WRITE) {
                 finish = NullabgleichManager.workWithData(imacsProt, bluetoothGatt, tx, values, mainActivity, true);
             }
             //-------------
-            else if(communicationScreen == 14) {
+            else if(communicationScreen == CommunicationScreen.PRESSURE_BUILD_UP) {
                 finish = DruckaufbauManager.workWithData(imacsProt, bluetoothGatt, tx, values, mainActivity);
             }
-            else if(communicationScreen == 15) {
+            else if(communicationScreen == CommunicationScreen.NIVEAU_BUILD_UP) {
                 finish = NiveauaufbauManager.workWithData(imacsProt, bluetoothGatt, tx, values, mainActivity);
             }
             //--------------
-            else if(communicationScreen == 16) {
+            else if(communicationScreen == CommunicationScreen.MANUAL_MODUS) {
                 finish = ManuellerModusManager.workWithData(imacsProt, bluetoothGatt, tx, values, mainActivity);
             }
-            else if(communicationScreen == 17) {
+            else if(communicationScreen == CommunicationScreen.RESET_COUNTER) {
                 finish = ZaehlerZuruecksetzenManager.workWithData(imacsProt, bluetoothGatt, tx, values);
             }
-            else if(communicationScreen == 18) {
+            else if(communicationScreen == CommunicationScreen.MANUAL_CALIBRATION) {
                 finish = ManuellerNullabgleichManager.workWithData(imacsProt, bluetoothGatt, tx, values);
             }
             //--------------
-            else if(communicationScreen == 19) {
+            else if(communicationScreen == CommunicationScreen.FEHLER_01_MINDESTBETRIEBSDRUCK) {
                 finish = FehlerManager.workWithDataMindestbetriebsdruck(imacsProt, bluetoothGatt, tx, values);
             }
-            else if(communicationScreen == 20) {
+            else if(communicationScreen == CommunicationScreen.ERROR_06_MAKE_UP_TIME) {
                 finish = FehlerManager.workWithDataNachspeisezeit(imacsProt, bluetoothGatt, tx, values);
             }
-            else if(communicationScreen == 21) {
+            else if(communicationScreen == CommunicationScreen.ERROR_07_MAKE_UP_CYCLE) {
                 finish = FehlerManager.workWithDataNachspeisezyklen(imacsProt, bluetoothGatt, tx, values);
             }
-            else if(communicationScreen == 22) {
+            else if(communicationScreen == CommunicationScreen.ERROR_11_MAKE_UP_VOLUME) {
                 finish = FehlerManager.workWithDataNachspeisemenge(imacsProt, bluetoothGatt, tx, values);
             }
-            else if(communicationScreen == 23) {
+            else if(communicationScreen == CommunicationScreen.FEHLER_24_ENTHAERTUNG_ENTSALZUNG) {
                 finish = FehlerManager.workWithDataWasseraufbereitung(imacsProt, bluetoothGatt, tx, values);
             }
-            else if(communicationScreen == 24) {
+            else if(communicationScreen == CommunicationScreen.ERROR_MEMORY) {
                 finish = FehlerspeicherManager.workWithData(imacsProt, bluetoothGatt, tx, values);
             }
             //------
-            else if(communicationScreen == 25) {
+            else if(communicationScreen == CommunicationScreen.CHOOSE_VESSEL_TYP) {
                 finish = ChooseVesselSizeManager.workWithData(imacsProt, bluetoothGatt, tx, values);
             }
 

@@ -16,6 +16,7 @@ import com.telreno.control_smart.helpClasses.AnlagenTyp;
 import com.telreno.control_smart.helpClasses.ImacsProt;
 import com.telreno.control_smart.helpClasses.ReflexClass;
 import com.telreno.control_smart.help_class.AnlagenparameterSpeichernFirebase;
+import com.telreno.control_smart.main_acitivity.CommunicationScreen;
 import com.telreno.control_smart.main_acitivity.MainActivity;
 import com.telreno.control_smart.version_data.VersionDataFragment;
 import com.telreno.control_smart.wartung.FehlerspeicherFragment;
@@ -51,7 +52,7 @@ public class MenueFragment extends Fragment {
 
         // Leerlauf ohne Handshake: stoppt auch den Watchdog des Dashboards, damit im Menü kein
         // Verbindungsproblem gemeldet wird. Im Demo Modus kehrt changeCommunication sofort zurück.
-        ((MainActivity) getActivity()).changeCommunication((byte) 0, false);
+        ((MainActivity) getActivity()).changeCommunication(CommunicationScreen.IDLE, false);
 
         btnInformationen = initButton(R.id.btn_menue_informationen, true, v -> oeffnen(new VersionDataFragment()));
         btnFehlerspeicher = initButton(R.id.btn_menue_fehlerspeicher, true, v -> oeffnen(new FehlerspeicherFragment()));

@@ -16,6 +16,7 @@ import com.telreno.control_smart.R;
 import com.telreno.control_smart.dashboard.DashboardFragment;
 import com.telreno.control_smart.deviceData.DeviceData;
 import com.telreno.control_smart.helpClasses.ReflexClass;
+import com.telreno.control_smart.main_acitivity.CommunicationScreen;
 import com.telreno.control_smart.main_acitivity.MainActivity;
 
 /**
@@ -68,7 +69,7 @@ public class SilentFragment extends Fragment {
                 if (DeviceData.DEMO_VERSION) {
                     next_activity();
                 } else {
-                    ((MainActivity) getActivity()).changeCommunication((byte) 10, true);
+                    ((MainActivity) getActivity()).changeCommunication(CommunicationScreen.SILENTMODE, true);
                 }
             }
         });

@@ -18,6 +18,7 @@ import com.telreno.control_smart.dashboard.DashboardFragment;
 import com.telreno.control_smart.deviceData.DeviceData;
 import com.telreno.control_smart.helpClasses.AnlagenTyp;
 import com.telreno.control_smart.helpClasses.ReflexClass;
+import com.telreno.control_smart.main_acitivity.CommunicationScreen;
 import com.telreno.control_smart.main_acitivity.MainActivity;
 
 /**
@@ -116,7 +117,7 @@ public class VernetzungFragment extends Fragment {
                 if (DeviceData.DEMO_VERSION) {
                     next_activity();
                 } else {
-                    ((MainActivity) getActivity()).changeCommunication((byte) 11, true);
+                    ((MainActivity) getActivity()).changeCommunication(CommunicationScreen.NETWORKING, true);
                 }
             }
         });

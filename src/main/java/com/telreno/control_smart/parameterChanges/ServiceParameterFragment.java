@@ -17,6 +17,7 @@ import com.telreno.control_smart.R;
 import com.telreno.control_smart.deviceData.DeviceData;
 import com.telreno.control_smart.helpClasses.AnlagenTyp;
 import com.telreno.control_smart.helpClasses.ImacsProt;
+import com.telreno.control_smart.main_acitivity.CommunicationScreen;
 import com.telreno.control_smart.main_acitivity.MainActivity;
 
 /**
@@ -68,7 +69,7 @@ public class ServiceParameterFragment extends Fragment {
         view = inflater.inflate(R.layout.activity_erweiterte_parameteranpassung, container, false);
         ((MainActivity) getActivity()).switchToolbar(2);
 
-        if (!DeviceData.DEMO_VERSION) ((MainActivity) getActivity()).changeCommunication((byte) 0, false);
+        if (!DeviceData.DEMO_VERSION) ((MainActivity) getActivity()).changeCommunication(CommunicationScreen.IDLE, false);
 
         /*
         zugehörige Views für die Layout Elemente finden
@@ -1114,7 +1115,7 @@ public class ServiceParameterFragment extends Fragment {
             if (DeviceData.DEMO_VERSION) {
                 activity.showParameterShowActivity(null);
             } else {
-                activity.changeCommunication((byte) 6, true, true);
+                activity.changeCommunication(CommunicationScreen.PARAMETER_SETTINGS, true, true);
             }
 
         }

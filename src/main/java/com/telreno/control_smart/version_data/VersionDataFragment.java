@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.telreno.control_smart.R;
 import com.telreno.control_smart.deviceData.DeviceData;
 import com.telreno.control_smart.helpClasses.AnlagenTyp;
+import com.telreno.control_smart.main_acitivity.CommunicationScreen;
 import com.telreno.control_smart.main_acitivity.MainActivity;
 import com.telreno.control_smart.wartung.ZaehlerZuruecksetzenFragment;
 
@@ -127,7 +128,7 @@ public class VersionDataFragment extends Fragment {
             }
 
             void change(){
-                ((MainActivity) getActivity()).changeCommunication((byte) 8, true);
+                ((MainActivity) getActivity()).changeCommunication(CommunicationScreen.INFORMATIONS, true);
             }
 
             void zaehlerZuruecksetzen(){

@@ -16,6 +16,7 @@ import com.telreno.control_smart.deviceData.DeviceData;
 import com.telreno.control_smart.helpClasses.ImacsProt;
 import com.telreno.control_smart.helpClasses.ReflexClass;
 import com.telreno.control_smart.log.LogAdapter;
+import com.telreno.control_smart.main_acitivity.CommunicationScreen;
 import com.telreno.control_smart.main_acitivity.MainActivity;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class FehlerspeicherFragment extends Fragment {
             // Set loeschen before triggering communication so incoming packets go to deleteData.
             // tabelleLoeschen makes the next ausgabe empty the table instead of filling it.
             FehlerspeicherManager.loeschen = true;
-            ((MainActivity) getActivity()).changeCommunication((byte) 0x18, true);
+            ((MainActivity) getActivity()).changeCommunication(CommunicationScreen.ERROR_MEMORY, true);
             tabelleLoeschen = true;
         });
 
@@ -109,7 +110,7 @@ public class FehlerspeicherFragment extends Fragment {
         }
         else{
             //Lese fehlerspeicher
-            ((MainActivity) getActivity()).changeCommunication((byte) 0x18, true);
+            ((MainActivity) getActivity()).changeCommunication(CommunicationScreen.ERROR_MEMORY, true);
         }
 
         return view;

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.telreno.control_smart.R;
 import com.telreno.control_smart.deviceData.DeviceData;
 import com.telreno.control_smart.helpClasses.ReflexClass;
+import com.telreno.control_smart.main_acitivity.CommunicationScreen;
 import com.telreno.control_smart.main_acitivity.MainActivity;
 
 /**
@@ -164,7 +165,7 @@ public class ManuellerModusFragment extends Fragment {
             ausgabe();
         }
         else {
-            activity.changeCommunication((byte) 0x10, true);//Richtige Paket senden
+            activity.changeCommunication(CommunicationScreen.MANUAL_MODUS, true);//Richtige Paket senden
         }
         return view;
     }

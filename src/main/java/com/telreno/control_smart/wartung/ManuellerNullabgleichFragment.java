@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.telreno.control_smart.R;
 import com.telreno.control_smart.deviceData.DeviceData;
 import com.telreno.control_smart.helpClasses.ReflexClass;
+import com.telreno.control_smart.main_acitivity.CommunicationScreen;
 import com.telreno.control_smart.main_acitivity.MainActivity;
 
 /**
@@ -43,7 +44,7 @@ public class ManuellerNullabgleichFragment extends Fragment {
             if (DeviceData.DEMO_VERSION) {
                 ausgabe();
             } else {
-                ((MainActivity) getActivity()).changeCommunication((byte) 18, true);
+                ((MainActivity) getActivity()).changeCommunication(CommunicationScreen.MANUAL_CALIBRATION, true);
             }
         });
 

@@ -15,6 +15,7 @@ import com.telreno.control_smart.core.dialog.DialogManager;
 import com.telreno.control_smart.deviceData.DeviceData;
 import com.telreno.control_smart.helpClasses.AnlagenTyp;
 import com.telreno.control_smart.helpClasses.ReflexClass;
+import com.telreno.control_smart.main_acitivity.CommunicationScreen;
 import com.telreno.control_smart.main_acitivity.MainActivity;
 
 /**
@@ -79,7 +80,7 @@ public class ZaehlerZuruecksetzenFragment extends Fragment {
                 // Im Demo-Modus gibt es kein Gerät, das Ergebnis wird sofort angezeigt.
                 ausgabe();
             } else {
-                ((MainActivity) getActivity()).changeCommunication((byte) 17, true);
+                ((MainActivity) getActivity()).changeCommunication(CommunicationScreen.RESET_COUNTER, true);
             }
         }, () -> { });
     }

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.telreno.control_smart.R;
 import com.telreno.control_smart.deviceData.DeviceData;
+import com.telreno.control_smart.main_acitivity.CommunicationScreen;
 import com.telreno.control_smart.main_acitivity.MainActivity;
 
 /**
@@ -65,7 +66,7 @@ public class ChooseVesselSizeFragment extends Fragment {
             Fragment fragment = new KappenventilZuFragment();
             MainActivity.getInstance().addFragment(fragment, true, true);
         } else {
-            ((MainActivity) getActivity()).changeCommunication((byte) 25, true);
+            ((MainActivity) getActivity()).changeCommunication(CommunicationScreen.CHOOSE_VESSEL_TYP, true);
         }
     }
 

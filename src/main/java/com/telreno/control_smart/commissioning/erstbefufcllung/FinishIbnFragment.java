@@ -14,6 +14,7 @@ import com.telreno.control_smart.R;
 import com.telreno.control_smart.dashboard.DashboardFragment;
 import com.telreno.control_smart.deviceData.DeviceData;
 import com.telreno.control_smart.helpClasses.AnlagenTyp;
+import com.telreno.control_smart.main_acitivity.CommunicationScreen;
 import com.telreno.control_smart.main_acitivity.MainActivity;
 
 /**
@@ -66,7 +67,7 @@ public class FinishIbnFragment extends Fragment {
                     MainActivity.getInstance().addFragment(fragment, true, true);
                 }
             } else {
-                ((MainActivity) getActivity()).changeCommunication((byte) 5, true);
+                ((MainActivity) getActivity()).changeCommunication(CommunicationScreen.COMMISSIONING, true);
             }
         });
 
@@ -76,7 +77,7 @@ public class FinishIbnFragment extends Fragment {
                 Fragment fragment = new DashboardFragment();
                 MainActivity.getInstance().addFragment(fragment, true, true);
             } else {
-                ((MainActivity) getActivity()).changeCommunication((byte) 5, true);
+                ((MainActivity) getActivity()).changeCommunication(CommunicationScreen.COMMISSIONING, true);
             }
         });
 

@@ -18,6 +18,7 @@ import com.telreno.control_smart.commissioning.erstbefufcllung.Entleerungsventil
 import com.telreno.control_smart.deviceData.DeviceData;
 import com.telreno.control_smart.helpClasses.ActiveError;
 import com.telreno.control_smart.helpClasses.ReflexClass;
+import com.telreno.control_smart.main_acitivity.CommunicationScreen;
 import com.telreno.control_smart.main_acitivity.MainActivity;
 
 /**
@@ -69,7 +70,7 @@ public class DruckaufbauFragment extends Fragment {
             if (pressureReady) {
                 MainActivity activity = (MainActivity) getActivity();
                 if (!DeviceData.DEMO_VERSION) {
-                    activity.changeCommunication((byte) 0, false);
+                    activity.changeCommunication(CommunicationScreen.IDLE, false);
                 }
                 Fragment fragment = new EntleerungsventilZuFragment();
                 MainActivity.getInstance().addFragment(fragment, true, true );
@@ -83,7 +84,7 @@ public class DruckaufbauFragment extends Fragment {
                     demoHandler.postDelayed(demoPressureIncrease, 1000L);
                 } else {
                     MainActivity activity = (MainActivity) getActivity();
-                    activity.changeCommunication((byte) 14, true);
+                    activity.changeCommunication(CommunicationScreen.PRESSURE_BUILD_UP, true);
                 }
 
             }

@@ -16,6 +16,7 @@ import com.telreno.control_smart.R;
 import com.telreno.control_smart.commissioning.erstbefufcllung.AutoDrueckenFragment;
 import com.telreno.control_smart.deviceData.DeviceData;
 import com.telreno.control_smart.helpClasses.ReflexClass;
+import com.telreno.control_smart.main_acitivity.CommunicationScreen;
 import com.telreno.control_smart.main_acitivity.MainActivity;
 import com.telreno.control_smart.profilDatabase.ProfilDatabase;
 
@@ -61,7 +62,7 @@ public class NiveauaufbauFragment extends Fragment {
             if (waterlevelReady) {
                 MainActivity activity = (MainActivity) getActivity();
                 if (!DeviceData.DEMO_VERSION) {
-                    activity.changeCommunication((byte) 0, false);
+                    activity.changeCommunication(CommunicationScreen.IDLE, false);
                 }
                 Fragment fragment = new AutoDrueckenFragment();
                 MainActivity.getInstance().addFragment(fragment, true, true );
@@ -82,7 +83,7 @@ public class NiveauaufbauFragment extends Fragment {
             setSystemdruck(waterlevelCurrent);
         } else {
             MainActivity activity = (MainActivity) getActivity();
-            activity.changeCommunication((byte) 15, true);
+            activity.changeCommunication(CommunicationScreen.NIVEAU_BUILD_UP, true);
         }
         return view;
     }

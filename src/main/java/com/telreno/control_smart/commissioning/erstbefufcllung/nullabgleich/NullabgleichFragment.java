@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.telreno.control_smart.R;
 import com.telreno.control_smart.commissioning.erstbefufcllung.druckaufbau.DruckaufbauFragment;
 import com.telreno.control_smart.deviceData.DeviceData;
+import com.telreno.control_smart.main_acitivity.CommunicationScreen;
 import com.telreno.control_smart.main_acitivity.MainActivity;
 import com.telreno.control_smart.profilDatabase.ProfilDatabase;
 
@@ -47,7 +48,7 @@ public class NullabgleichFragment extends Fragment {
             enableButton(btn);
         else {
             disableButton(btn);
-            ((MainActivity) getActivity()).changeCommunication((byte) 12, true);
+            ((MainActivity) getActivity()).changeCommunication(CommunicationScreen.CALIBRATION_READ, true);
         }
 
         btn.setOnClickListener((v) -> {
@@ -56,7 +57,7 @@ public class NullabgleichFragment extends Fragment {
             if (DeviceData.boolPAR_Nullabgleich_Moeglich && !NullabgleichManager.nullabgleichWurdeGesetzt) {
                 disableButton(btn);
                 NullabgleichManager.nullabgleichWurdeGesetzt = true;
-                ((MainActivity) getActivity()).changeCommunication((byte) 13, false);
+                ((MainActivity) getActivity()).changeCommunication(CommunicationScreen.CALIBRATION_WRITE, false);
             } else if (DeviceData.DEMO_VERSION) {
                 // In demo, the first tap resets the level to 0 and relabels the button. The second
                 // tap finds 0 and moves on.
@@ -71,7 +72,7 @@ public class NullabgleichFragment extends Fragment {
                     btn.setText(getString(R.string.weiter));
                 }
             } else if (DeviceData.intPAR_Fuellstand == 0) {
-                ((MainActivity) getActivity()).changeCommunication((byte) 0,false);
+                ((MainActivity) getActivity()).changeCommunication(CommunicationScreen.IDLE,false);
                 // Outside demo, the tap only moves on once the device level is 0. Otherwise it
                 // does nothing.
                 final DruckaufbauFragment druckaufbauFragment = new DruckaufbauFragment();
