@@ -46,7 +46,7 @@ public class Fehler10Fragment extends Fragment {
      * Read once when the fragment instance is created. Later changes in DeviceData do not move the
      * slider range.
      */
-    float safetyValvePressure = (float)DeviceData.floatSafetyValveActuatingPressure;
+    float safetyValvePressure = DeviceData.floatSafetyValveActuatingPressure;
 
     /**
      * The pressure is scaled to tenths before the cast, so the fractional bar is kept: a safety valve

@@ -29,7 +29,7 @@ public class ConnectionHelper {
         // chooses the transport itself.
         try {
             Method connectGatt = device.getClass().getMethod("connectGatt", Context.class, boolean.class, BluetoothGattCallback.class, int.class);
-            return (BluetoothGatt) connectGatt.invoke(device, context, autoConnect, callback, 2); // 2 = TRANSPORT_LE
+            return (BluetoothGatt) connectGatt.invoke(device, context, autoConnect, callback, BluetoothDevice.TRANSPORT_LE);
         } catch (Exception e) {
             return device.connectGatt(context, autoConnect, callback);
         }

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.util.Log;
 
 import com.telreno.control_smart.helpClasses.ImacsProt;
@@ -48,12 +49,11 @@ public class Log_Callback extends BluetoothGattCallback {
     @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status,
                                         int newState) {
-        // 2 is BluetoothProfile.STATE_CONNECTED. Services are discovered only once connected.
-        if (newState == 2) {
+        // Services are discovered only once connected.
+        if (newState == BluetoothProfile.STATE_CONNECTED) {
             bluetoothGatt = gatt;
             bluetoothGatt.discoverServices();
-        } else if (newState == 0) {
-            // 0 is BluetoothProfile.STATE_DISCONNECTED; the connection is released.
+        } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             bluetoothGatt = gatt;
             closeBluetoothGatt();
         }

@@ -2,6 +2,7 @@ package com.telreno.control_smart.softwareupdate;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -159,9 +160,8 @@ public class FlashActivity extends Activity {
         editTextProgress.setEnabled(false);
         imacsProt = new ImacsProt(this);
         flash = false;
-        if (Build.VERSION.SDK_INT >= 24) {
-            // Transport 2 selects LE.
-            bluetoothGatt = DeviceData.bluetoothDevice.connectGatt(this, false, btCallBack, 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            bluetoothGatt = DeviceData.bluetoothDevice.connectGatt(this, false, btCallBack, BluetoothDevice.TRANSPORT_LE);
         } else {
             Log.w("Connect","With ConnectionHelper");
             ConnectionHelper connectionHelper = new ConnectionHelper(this);
