@@ -70,8 +70,8 @@ public class WasseraufbereitungAuswahlFragment extends Fragment {
 
 
         if (ProfilDatabase.nachspeisemodul == 1) {
-            Leitfue4higkeitEinstellungFragment mlfue4 = new Leitfue4higkeitEinstellungFragment();
-            MainActivity.getInstance().addFragment(mlfue4, true, false);
+            LeitfaehigkeitEinstellungFragment mleitfaehigkeit = new LeitfaehigkeitEinstellungFragment();
+            MainActivity.getInstance().addFragment(mleitfaehigkeit, true, false);
         } else {
             WasserhaerteFragment mwh = new WasserhaerteFragment();
             MainActivity.getInstance().addFragment(mwh, true, false);

@@ -19,13 +19,13 @@ import com.telreno.control_smart.profilDatabase.ProfilDatabase;
  * Commissioning step for the conductivity setting. It stores the switch state and then moves on to
  * a next step chosen by device type.
  */
-public class Leitfue4higkeitEinstellungFragment extends Fragment {
+public class LeitfaehigkeitEinstellungFragment extends Fragment {
 
     Switch switchNachspeisungSperrenBeiUeberschreitungDerRestkapazitaet;
     Button btn;
 
-    public static Leitfue4higkeitEinstellungFragment newInstance() {
-        return new Leitfue4higkeitEinstellungFragment();
+    public static LeitfaehigkeitEinstellungFragment newInstance() {
+        return new LeitfaehigkeitEinstellungFragment();
     }
 
     @Override
