@@ -64,7 +64,7 @@ public class ShareContentActivity extends AppCompatActivity {
 
     void init_toolbar() {
         Toolbar toolbar;
-        toolbar = (Toolbar) findViewById(R.id.toolbar_close);
+        toolbar = findViewById(R.id.toolbar_close);
 
         toolbar.inflateMenu(R.menu.close_menue);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {

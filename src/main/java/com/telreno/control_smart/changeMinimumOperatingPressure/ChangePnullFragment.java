@@ -71,8 +71,8 @@ public class ChangePnullFragment extends Fragment {
     }
 
     private void init_custom_switch(){
-        textON = (TextView) view.findViewById(R.id.switchEIN);
-        textOFF = (TextView) view.findViewById(R.id.switchAUS);
+        textON = view.findViewById(R.id.switchEIN);
+        textOFF = view.findViewById(R.id.switchAUS);
 
         doSwitch();
 
@@ -94,7 +94,7 @@ public class ChangePnullFragment extends Fragment {
      */
     private void doSwitch() {
 
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.linear_layout_p0_parameter);
+        LinearLayout linearLayout = view.findViewById(R.id.linear_layout_p0_parameter);
 
         if ( boolPressureMonitoringActivated ) {
             textON.setBackgroundResource(R.drawable.border_left);
@@ -122,7 +122,7 @@ public class ChangePnullFragment extends Fragment {
      */
     private void init_seekbarP0(){
 
-        seekBarPnull = (SeekBar) view.findViewById(R.id.seekbarPnull1);
+        seekBarPnull = view.findViewById(R.id.seekbarPnull1);
 
         // The SeekBar counts tenths of bar starting at 0.5 bar: progress = pNull * 10 - 5, so 2.0
         // bar gives progress 15. The int cast truncates rather than rounds.
@@ -155,7 +155,7 @@ public class ChangePnullFragment extends Fragment {
      */
     private void init_btnChange(){
 
-        btnChange = (Button) view.findViewById(R.id.btnChangeP0);
+        btnChange = view.findViewById(R.id.btnChangeP0);
 
         // Mode and P0 are stored in DeviceData before anything is sent, because the transfer reads
         // them from there.

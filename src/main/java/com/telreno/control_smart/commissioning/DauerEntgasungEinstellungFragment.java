@@ -144,8 +144,8 @@ public class DauerEntgasungEinstellungFragment extends Fragment {
      * Methode initialisiert den Zahlenwähler für den Startzeitpunkt der Entgasung
      */
     private void init_NumberPickerStart() {
-        npMinutes = (NumberPicker) view.findViewById(R.id.numberPickerMinutes);
-        npHours = (NumberPicker) view.findViewById(R.id.numberPickerHours);
+        npMinutes = view.findViewById(R.id.numberPickerMinutes);
+        npHours = view.findViewById(R.id.numberPickerHours);
 
         // Pickers start at their default minimum of 0, giving 0–59 minutes and 0–23 hours.
         npMinutes.setMaxValue(59);

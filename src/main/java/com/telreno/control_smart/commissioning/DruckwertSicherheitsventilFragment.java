@@ -47,12 +47,12 @@ public class DruckwertSicherheitsventilFragment extends Fragment {
         }
 
 
-        TextView textView15 = (TextView) view.findViewById(R.id.textView15);
+        TextView textView15 = view.findViewById(R.id.textView15);
 
         ((MainActivity) getActivity()).switchToolbar(4);
 
-        SeekBar seekBar1 = (SeekBar) view.findViewById(R.id.seekBar2);
-        Button btnSolar = (Button) view.findViewById(R.id.weiter);
+        SeekBar seekBar1 = view.findViewById(R.id.seekBar2);
+        Button btnSolar = view.findViewById(R.id.weiter);
 
 
         //Grenzwerte der SeekBar festlegen

@@ -34,8 +34,8 @@ public class LeitfaehigkeitEinstellungFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.inbetriebnahme_leitfaehigkeit, container, false);
 
-        btn = (Button) view.findViewById(R.id.weiter);
-        switchNachspeisungSperrenBeiUeberschreitungDerRestkapazitaet = (Switch) view.findViewById(R.id.switch1);
+        btn = view.findViewById(R.id.weiter);
+        switchNachspeisungSperrenBeiUeberschreitungDerRestkapazitaet = view.findViewById(R.id.switch1);
         // SERVITEC_S hides the switch. The click handler still stores its checked state, so a
         // hidden switch keeps and saves whatever state it has.
         if(DeviceData.DEVICE_NUMBER == AnlagenTyp.SERVITEC_S){

@@ -62,17 +62,17 @@ public class MindestbetriebsdruckFragment extends Fragment {
 
         labelPsv = view.findViewById(R.id.textView29);
 
-        text_p0 = (TextView) view.findViewById(R.id.textView17);
-        pressureData = (TextView) view.findViewById(R.id.textView18);
-        seekBar = (SeekBar) view.findViewById(R.id.seekBar3);
+        text_p0 = view.findViewById(R.id.textView17);
+        pressureData = view.findViewById(R.id.textView18);
+        seekBar = view.findViewById(R.id.seekBar3);
         // The bar keeps no saved state of its own: restored on return from the back stack, it would
         // fire the listener with the old position over ProfilDatabase.floatP0.
         seekBar.setSaveEnabled(false);
-        pressureInfo = (TextView) view.findViewById(R.id.textView16);
-        buttonsave = (Button) view.findViewById(R.id.weiter);
+        pressureInfo = view.findViewById(R.id.textView16);
+        buttonsave = view.findViewById(R.id.weiter);
 
 
-        buttoneinrichtung = (Button) view.findViewById(R.id.button10);
+        buttoneinrichtung = view.findViewById(R.id.button10);
 
         // The upper bound is 1 bar below the safety valve pressure, truncated to tenths. With Psv
         // 3.0 bar, max = 20 (2.0 bar) and the bar range is 0..15.

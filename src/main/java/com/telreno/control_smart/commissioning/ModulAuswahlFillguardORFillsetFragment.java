@@ -44,7 +44,7 @@ public class ModulAuswahlFillguardORFillsetFragment extends Fragment {
 
         btnTop = view.findViewById(R.id.btnTop);
 
-        btnWeiter = (Button)view.findViewById(R.id.weiter);
+        btnWeiter = view.findViewById(R.id.weiter);
 
         btnWeiter.setOnClickListener((View v) -> {
             // Re-applying the choice writes it to ProfilDatabase again before leaving. The stored

@@ -34,9 +34,9 @@ public class NachspeisungAbfrageFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.inbetriebnahme_nachspeisung_abfrage, container, false);
 
-        btnFillvalve = (Button) view.findViewById(R.id.btnfillvalve);
-        btnNein = (Button) view.findViewById(R.id.btnNein);
-        btnServitec = (Button) view.findViewById(R.id.btnServitec);
+        btnFillvalve = view.findViewById(R.id.btnfillvalve);
+        btnNein = view.findViewById(R.id.btnNein);
+        btnServitec = view.findViewById(R.id.btnServitec);
 
         // Fill valve turns refill on without Servitec. nachspeisemodul is left for the module
         // choice that follows.

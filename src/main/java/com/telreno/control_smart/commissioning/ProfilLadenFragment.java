@@ -38,7 +38,7 @@ public class ProfilLadenFragment extends Fragment {
 
         ((MainActivity) getActivity()).switchToolbar(4);
 
-        tblProfile = (RecyclerView) view.findViewById(R.id.tblProfile);
+        tblProfile = view.findViewById(R.id.tblProfile);
 
         // A row click only logs the profile name and redraws the current list. Loading happens
         // through setItem.

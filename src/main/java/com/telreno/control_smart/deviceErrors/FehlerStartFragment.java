@@ -53,15 +53,15 @@ public class FehlerStartFragment extends Fragment {
 
         // Every view must be bound before switchFehlerStart runs, because it dereferences all of
         // them.
-        titel = (TextView) view.findViewById(R.id.tvTitel);
-        layoutWarnung = (LinearLayout) view.findViewById(R.id.layoutWarnung);
-        tvWarnung = (TextView) view.findViewById(R.id.tvWarnung);
-        grundTitel = (TextView) view.findViewById(R.id.tvGrundTitel);
-        grund = (TextView) view.findViewById(R.id.tvGrund);
-        möglicheUrsachen = (TextView) view.findViewById(R.id.tvMöglicheUrsachen);
-        ursachen = (TextView) view.findViewById(R.id.tvUrsachen);
+        titel = view.findViewById(R.id.tvTitel);
+        layoutWarnung = view.findViewById(R.id.layoutWarnung);
+        tvWarnung = view.findViewById(R.id.tvWarnung);
+        grundTitel = view.findViewById(R.id.tvGrundTitel);
+        grund = view.findViewById(R.id.tvGrund);
+        möglicheUrsachen = view.findViewById(R.id.tvMöglicheUrsachen);
+        ursachen = view.findViewById(R.id.tvUrsachen);
 
-        btnStart = (Button) view.findViewById(R.id.btnStart);
+        btnStart = view.findViewById(R.id.btnStart);
 
         // The argument is ignored, since switchFehlerStart always shows fehlerTyp, so the empty
         // string here has no effect.

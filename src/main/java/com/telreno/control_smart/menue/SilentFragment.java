@@ -58,7 +58,7 @@ public class SilentFragment extends Fragment {
      */
 
     private void initBtnSpeichern() {
-        Button btnSpeichern = (Button) view.findViewById(R.id.btnSpeichern);
+        Button btnSpeichern = view.findViewById(R.id.btnSpeichern);
         ReflexClass.designButton(btnSpeichern);
         btnSpeichern.setOnClickListener(new View.OnClickListener() {
             @Override

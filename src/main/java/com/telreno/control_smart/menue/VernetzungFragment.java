@@ -83,7 +83,7 @@ public class VernetzungFragment extends Fragment {
      */
 
     private void initBtnSpeichern() {
-        Button btnSpeichern = (Button) view.findViewById(R.id.btnSpeichern);
+        Button btnSpeichern = view.findViewById(R.id.btnSpeichern);
         ReflexClass.designButton(btnSpeichern);
         btnSpeichern.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -150,7 +150,7 @@ public class ScanActivity extends Hilt_ScanActivity implements ScanDeviceItemAda
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
 
-        TextView tvScanActivityVersion = (TextView) findViewById(R.id.tv_scanActivity_version);
+        TextView tvScanActivityVersion = findViewById(R.id.tv_scanActivity_version);
         tvScanActivityVersion.setText("APPVERSION: 1.67");
 
         checkForAppUpdates();

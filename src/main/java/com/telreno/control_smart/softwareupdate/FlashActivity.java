@@ -156,7 +156,7 @@ public class FlashActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flash);
         copyFinished = false;
-        editTextProgress = (EditText) findViewById(R.id.editTextProgress);
+        editTextProgress = findViewById(R.id.editTextProgress);
         editTextProgress.setEnabled(false);
         imacsProt = new ImacsProt(this);
         flash = false;

@@ -98,7 +98,7 @@ class WriteDataToBLE {
     }
 
     void regProgressBar() {
-        progressBar = (ProgressBar) activity.findViewById(R.id.progressBar);
+        progressBar = activity.findViewById(R.id.progressBar);
         // The bar maximum is the package count.
         progressBar.setMax(file.length);
         progressBar.setProgress(progress);

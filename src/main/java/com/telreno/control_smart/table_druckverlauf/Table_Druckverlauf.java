@@ -57,7 +57,7 @@ public class Table_Druckverlauf extends LogActivity {
     void init_toolbar(){
         //menue oben recht
         int id = R.id.toolbar_close;
-        Toolbar toolbar = (Toolbar) this.findViewById(id);
+        Toolbar toolbar = this.findViewById(id);
         toolbar.inflateMenu(R.menu.close_menue);
         toolbar.setOnMenuItemClickListener(menuItem -> {
             int id2 = menuItem.getItemId();

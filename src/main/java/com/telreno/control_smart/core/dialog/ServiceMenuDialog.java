@@ -34,16 +34,16 @@ public class ServiceMenuDialog extends Dialog {
 
         setContentView(R.layout.custom_dialog);
 
-        this.dialog_et1 = (EditText) findViewById(R.id.custom_dialog_et1);
-        this.dialog_et2 = (EditText) findViewById(R.id.custom_dialog_et2);
-        this.dialog_et3 = (EditText) findViewById(R.id.custom_dialog_et3);
-        this.dialog_et4 = (EditText) findViewById(R.id.custom_dialog_et4);
-        this.dialog_et5 = (EditText) findViewById(R.id.custom_dialog_et5);
-        this.dialog_button_up = (ImageButton) findViewById(R.id.custom_dialog_btn_up);
-        this.dialog_button_down = (ImageButton) findViewById(R.id.custom_dialog_btn_down);
-        this.dialog_button_enter = (ImageButton) findViewById(R.id.custom_dialog_btn_enter);
-        this.dialog_button_quit = (ImageButton) findViewById(R.id.custom_dialog_btn_quit);
-        this.linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
+        this.dialog_et1 = findViewById(R.id.custom_dialog_et1);
+        this.dialog_et2 = findViewById(R.id.custom_dialog_et2);
+        this.dialog_et3 = findViewById(R.id.custom_dialog_et3);
+        this.dialog_et4 = findViewById(R.id.custom_dialog_et4);
+        this.dialog_et5 = findViewById(R.id.custom_dialog_et5);
+        this.dialog_button_up = findViewById(R.id.custom_dialog_btn_up);
+        this.dialog_button_down = findViewById(R.id.custom_dialog_btn_down);
+        this.dialog_button_enter = findViewById(R.id.custom_dialog_btn_enter);
+        this.dialog_button_quit = findViewById(R.id.custom_dialog_btn_quit);
+        this.linearLayout = findViewById(R.id.linearLayout);
 
         // Enter stays disabled until at least one arrow has been pressed.
         dialog_button_enter.setEnabled(false);
