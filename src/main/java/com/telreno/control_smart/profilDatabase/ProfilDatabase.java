@@ -551,9 +551,7 @@ public class ProfilDatabase extends SQLiteOpenHelper {
      * returns false and changes nothing; otherwise it returns true.
      */
     public boolean setDummyDataFromSharing(String String_raw){
-        boolean ret = false;
-        String str = String_raw;
-        int[] ZahlenArray = hexStringToIntArray(str);
+        int[] ZahlenArray = hexStringToIntArray(String_raw);
         if (ZahlenArray.length < 20) {
             return false;
         }
@@ -590,8 +588,7 @@ public class ProfilDatabase extends SQLiteOpenHelper {
         else {
             nachspeisungSperrenBeiUeberschreitungDerRestkapazitaet = ZahlenArray[10] == 1;
         }
-        ret = true;
-        return ret;
+        return true;
     }
 
     public String getDummyDataInText(){
