@@ -34,7 +34,7 @@ public class Log_Callback extends BluetoothGattCallback {
     /**
      * Payload bytes per package, used to derive number_of_packages from the file size.
      */
-    static int package_size = 248;
+    static int package_size = 250;
     boolean close_bluetooth_gatt = false;
     ArrayList<Byte> file = new ArrayList<Byte>();
     int file_size = 0;
@@ -209,7 +209,7 @@ public class Log_Callback extends BluetoothGattCallback {
                 // Dateigröße little-endian aus den Bytes 5 bis 8
                 int i = (value[5] & 0xFF) + ((value[6] & 0xFF) << 8) + ((value[7] & 0xFF) << 16) + (value[8] << 24);
                 file_size = i;
-                // Example: bytes 5 to 8 of 16, 2, 0, 0 give 528 bytes; 528 / 248 leaves 32, so 3
+                // Example: bytes 5 to 8 of 16, 2, 0, 0 give 528 bytes; 528 / 250 leaves 28, so 3
                 // packages.
                 int divice_rest = i % package_size;
                 if (divice_rest != 0) {
