@@ -32,9 +32,7 @@ class StructLst {
     StructLst(Activity activity){
         if(DeviceData.bluetoothDevice == null) return;
         int size = 0;
-        // Default resource. Every branch below replaces it.
-        inputStream = activity.getResources().openRawResource(R.raw.struct_servitec_s_1_09);
-        InputStream defaultStream = inputStream;
+        // Every branch below opens one resource, each type falling back to a file of its own.
         float deviceSoftwareVersion = DeviceData.floatDeviceSoftwareVersion;
         if (DeviceData.DEVICE_NUMBER == AnlagenTyp.SERVITEC_S){
             // Versions are matched by exact float equality, so the stored version must equal these
@@ -130,13 +128,6 @@ class StructLst {
         else {
             // Any other device type uses the SERVITEC_MINI 1.46 structure.
             inputStream = activity.getResources().openRawResource(R.raw.struct_servitec_mini_1_46);
-        }
-        if (inputStream != defaultStream) {
-            try {
-                defaultStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
         // This is set before reading, so it is true even if the reads below fail.
         boolDataAvailable = true;
