@@ -142,7 +142,7 @@ public class FlashActivity extends Activity {
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             final byte[] value = characteristic.getValue();
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     workWithData(value);
