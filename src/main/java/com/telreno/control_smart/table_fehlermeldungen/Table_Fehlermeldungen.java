@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telreno.control_smart.R;
-import com.telreno.control_smart.dashboard.DashboardFragment;
 import com.telreno.control_smart.log.LogActivity;
 import com.telreno.control_smart.log.LogAdapter;
+import com.telreno.control_smart.main_acitivity.MainActivity;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ public class Table_Fehlermeldungen extends LogActivity {
             int id2 = menuItem.getItemId();
             if(id2 == R.id.info){
                 // starte Dashboard in neuem Task
-                Intent intent = new Intent(this, DashboardFragment.class);
+                Intent intent = new Intent(this, MainActivity.class);
                 // Clears the existing task so that Back does not return to this table.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 this.startActivity(intent);
