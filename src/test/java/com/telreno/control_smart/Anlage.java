@@ -22,6 +22,7 @@ import com.telreno.control_smart.main_acitivity.MainActivity;
 import com.telreno.control_smart.standin.StandInDevice;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -31,18 +32,21 @@ import java.time.Duration;
 public final class Anlage {
     public final StandInDevice geraet;
     public final MainActivity activity;
+    public final ActivityController<MainActivity> steuerung;
 
     public Anlage(StandInDevice geraet) throws Exception {
         this.geraet = geraet;
         verbinde(geraet);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        steuerung = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = steuerung.get();
         laufe(2000);
     }
 
     /** The demo: MainActivity without a device. */
     public Anlage() {
         geraet = null;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        steuerung = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = steuerung.get();
     }
 
     /** The stand-in as the connected device, the statics as a fresh start leaves them. */

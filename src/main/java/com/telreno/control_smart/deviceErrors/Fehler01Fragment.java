@@ -39,10 +39,9 @@ public class Fehler01Fragment extends Fragment {
      */
     float p_SV = DeviceData.floatSafetyValveActuatingPressure;
     /**
-     * Upper limit in tenths of a bar, 1.0 bar below p_SV. The cast applies to p_SV before the
-     * multiplication, so 3.5 gives 3 * 10 - 10 = 20 (2.0 bar), not 25.
+     * Upper limit in tenths of a bar, 1.0 bar below p_SV, so 3.5 gives 35 - 10 = 25 (2.5 bar).
      */
-    int max = (int) p_SV * 10 - 10;
+    int max = (int) (p_SV * 10) - 10;
     /**
      * Chosen minimum operating pressure in tenths of a bar; 10 (1.0 bar) matches the initial
      * slider progress of 5.

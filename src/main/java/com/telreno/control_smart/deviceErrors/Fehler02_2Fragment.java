@@ -38,10 +38,9 @@ public class Fehler02_2Fragment extends Fragment {
      */
     float p_SV = DeviceData.floatSafetyValveActuatingPressure;
     /**
-     * The cast applies to p_SV before the multiplication, so the fraction is dropped first.
-     * Example: 3.5 gives (int) 3.5 = 3, then 3 * 10 - 10 = 20.
+     * Upper limit in tenths of a bar, 1.0 bar below p_SV. Example: 3.5 gives 35 - 10 = 25.
      */
-    int max = (int) p_SV * 10 - 10;
+    int max = (int) (p_SV * 10) - 10;
 
     private int mindestbetriebsdruck = 10;
 

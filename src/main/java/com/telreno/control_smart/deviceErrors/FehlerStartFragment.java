@@ -17,7 +17,8 @@ import com.telreno.control_smart.main_acitivity.MainActivity;
 
 /**
  * Start page for one device error: shows its title, reason and possible causes. The start button
- * opens the Fehler..Fragment for that error. The error key is fixed at construction.
+ * opens the Fehler..Fragment for that error. The error key is fixed at construction and kept in
+ * the arguments, so a fragment that the system recreates shows the same error.
  */
 public class FehlerStartFragment extends Fragment {
 
@@ -38,6 +39,12 @@ public class FehlerStartFragment extends Fragment {
      */
     public FehlerStartFragment(String fehlerTyp) {
         this.fehlerTyp = fehlerTyp;
+        Bundle arguments = new Bundle();
+        arguments.putString("fehlerTyp", fehlerTyp);
+        setArguments(arguments);
+    }
+
+    public FehlerStartFragment() {
     }
 
     @Override
@@ -48,6 +55,7 @@ public class FehlerStartFragment extends Fragment {
         // The host must be a MainActivity. The toolbar switch after inflating casts getActivity()
         // and throws ClassCastException for any other host.
         View view = inflater.inflate(R.layout.fehler_start, container, false);
+        fehlerTyp = requireArguments().getString("fehlerTyp");
 
         ((MainActivity) getActivity()).switchToolbar(2);
 
@@ -270,7 +278,7 @@ public class FehlerStartFragment extends Fragment {
                     ursachen.setText(this.getString(R.string.fehler_02_01_ursache_reflexomat));
                 } else {
                     grund.setText(this.getString(R.string.fehler_02_01_grund_servitec));
-                    ursachen.setText(this.getString(R.string.fehler_01_ursache_servitec));
+                    ursachen.setText(this.getString(R.string.fehler_02_01_ursache_servitec));
                 }
                 btnStart.setOnClickListener(v -> {
                     Fragment fragment = new Fehler02_1Fragment();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.telreno.control_smart.Anlage;
 import com.telreno.control_smart.R;
@@ -32,12 +34,12 @@ public class FehlerhilfeJobTest {
         Anlage.trennen();
     }
 
-    /** Error 1 on a Servitec Mini: the guide sets the minimum pressure on the device and ends on the dashboard. */
+    /** Error 1 on a Servitec Mini: the guide sets the minimum pressure on the device and ends on the dashboard; error 2.1 names its own causes. */
     @Test
     public void fehler01SetztDenMindestbetriebsdruck() throws Exception {
         StandInDevice mini = Anlage.servitecMini();
         mini.set("Root.Start.Fehlernummer", 10);     // error 1.0
-        mini.set("Root.Start.p_SV", 30);             // 3.0 bar: the slider goes up to 2.0 bar
+        mini.set("Root.Start.p_SV", 35);             // 3.5 bar: the slider goes up to 2.5 bar
         verbinde(mini);
         assertEquals(anlage.activity.getString(R.string.fehler_01), anlage.text(R.id.textCurrentState));
 
@@ -50,6 +52,7 @@ public class FehlerhilfeJobTest {
 
         anlage.tippe(R.id.btnStart);
         assertTrue(anlage.bildschirm() instanceof Fehler01Fragment);
+        assertEquals(20, ((SeekBar) anlage.activity.findViewById(R.id.seekBar)).getMax());   // 0.5 bar + 20 steps
         anlage.schiebe(R.id.seekBar, 10);
         assertEquals("1.5 bar", anlage.text(R.id.textView7));
         anlage.tippe(R.id.btnRight);
@@ -59,6 +62,15 @@ public class FehlerhilfeJobTest {
         anlage.tippe(R.id.btnRight);
         anlage.tippe(R.id.btnRight);
         assertTrue(anlage.bildschirm() instanceof DashboardFragment);
+
+        mini.set("Root.Start.Fehlernummer", 21);     // error 2.1
+        Anlage.laufe(6000);
+        anlage.tippe(R.id.clickableViewCurrentState);
+        String ursachen = anlage.activity.getString(R.string.fehler_02_01_ursache_servitec);
+        assertEquals(ursachen, anlage.text(R.id.tvUrsachen));
+        // turning the phone recreates the page with the same error
+        anlage.steuerung.recreate();
+        assertEquals(ursachen, ((TextView) anlage.steuerung.get().findViewById(R.id.tvUrsachen)).getText().toString());
     }
 
     /** Warnings 21, 11 and 24 of a Reflexomat XS: each tile names its warning, one tap opens its guide, settings reach the device. */
