@@ -79,7 +79,7 @@ public class MainActivity extends Hilt_MainActivity implements HauptInterface {
      */
     private static MainActivity instance;
     /**
-     * appIsOnPause is set in onPause and cleared only in onResume when changeScreen is set. While
+     * appIsOnPause is set in onPause and cleared in onResume, which replays a parked answer. While
      * it is true, finishCommunication parks the answer in changeScreen and showProblem stays
      * silent.
      */
@@ -409,8 +409,8 @@ public class MainActivity extends Hilt_MainActivity implements HauptInterface {
         // With Bluetooth off, the app restarts at WelcomeActivity with a cleared task.
         checkBluetoothIsOn();
 
+        appIsOnPause = false;
         if (changeScreen) {
-            appIsOnPause = false;
             changeScreen = false;
             finishCommunication();
         }

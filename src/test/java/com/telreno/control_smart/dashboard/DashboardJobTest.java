@@ -49,6 +49,11 @@ public class DashboardJobTest {
         Anlage.laufe(1000);
         assertEquals(String.format("%.1f", 1.8f), anlage.text(R.id.textDruck1));
         assertEquals(View.GONE, anlage.activity.findViewById(R.id.clickableActiveWarning).getVisibility());
+        // a short switch to another app, with no answer in between, leaves it polling
+        anlage.steuerung.pause().resume();
+        xs.set("PAR_Druck", 190);
+        Anlage.laufe(6000);
+        assertEquals(String.format("%.1f", 1.9f), anlage.text(R.id.textDruck1));
 
         anlage.tippe(R.id.clickableViewNachspeisung);
         assertTrue(anlage.bildschirm() instanceof ServiceParameterFragment);
