@@ -518,7 +518,8 @@ public class ImacsProt {
         if(DeviceDatabase.intWasseraufbereitung != 0){
             rZW = insertInArray(rZW, offset_wasseraufbereitung_modul, 1, DeviceDatabase.intWasseraufbereitung);
         }
-        if(DeviceDatabase.intZyklenGesamt != 0){
+        // The Reflexomat XS has no cycle counter, so offset_zyklen_gesamt stays unset there.
+        if(DeviceData.DEVICE_NUMBER != AnlagenTyp.REFLEXOMAT_XS && DeviceDatabase.intZyklenGesamt != 0){
             rZW = insertInArray(rZW, offset_zyklen_gesamt, 2, DeviceDatabase.intZyklenGesamt);
             rZW = insertInArray(rZW, offset_kontaktwasserzaehler_angeschlossen, 1, 1);
         }

@@ -382,15 +382,15 @@ class StructLst {
     }
     
     /**
-     * Returns the first row whose field 5 ends with name, so a name that is a suffix of an earlier
-     * row's name picks that row. Returns an empty list when nothing matches. Every row needs at
-     * least six fields, or get(5) throws.
+     * Returns the first row whose field 5 is name or ends with "." + name, so "SlaveAddress" finds
+     * "Root.Start.SlaveAddress" but not "Root.Start.ModbusSlaveAddress". Returns an empty list when
+     * nothing matches. Every row needs at least six fields, or get(5) throws.
      */
     private ArrayList<String> giveMeData(ArrayList<ArrayList<String>> array, String name){
         ArrayList<String> array2 = new ArrayList<>();
         int size = array.size();
         for(int i = 0; i < size; i++){
-            if(array.get(i).get(5).endsWith(name)){
+            if(array.get(i).get(5).equals(name) || array.get(i).get(5).endsWith("." + name)){
                 array2 = array.get(i);
                 break;
             }

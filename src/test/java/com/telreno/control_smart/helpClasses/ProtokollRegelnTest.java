@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 
 import com.telreno.control_smart.deviceData.DeviceData;
+import com.telreno.control_smart.deviceData.DeviceDatabase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,12 +62,28 @@ public class ProtokollRegelnTest {
         ImacsElement wasserhaerte = xs.getElement("Wasseraufbereitung.Wasserhaerte");
         assertEquals("Root.Start.Einspeisungsueberwachung.Wasseraufbereitung.Wasserhaerte", wasserhaerte.getName());
         assertEquals(135, wasserhaerte.getOffset());
-        // the first row whose name ends with it wins
+        // the first row whose name ends with it after a dot wins; part of a name part finds nothing
         assertEquals(92, xs.getElement("SlaveAddress").getOffset());
-        assertEquals("Root.Start.PAR_BLE_NSP_DO_EIN", xs.getElement("").getName());
+        assertEquals(0, xs.getElement("Address").getOffset());
+        assertEquals(0, xs.getElement("").getOffset());
         assertEquals(0, xs.getElement("Root.Start.Gibt_Es_Nicht").getOffset());
         // class and length of the row go into the read request
         assertArrayEquals(new byte[]{0x13, 0x04, 0x00, 0x06, 94, 0, 0, 0, 4, 0, 0x2B}, xs.getElement("Root.SystemTime").readData());
+    }
+
+    /** Restoring the stored data to an XS: a cycle count left from a Servitec does not reach the first data bytes. */
+    @Test
+    public void datenAusDerDatenbankLassenDieErstenBytesDerXs() {
+        lst(AnlagenTyp.REFLEXOMAT_XS, 1.29f);
+        ImacsProt prot = new ImacsProt(activity);
+        DeviceDatabase.intZyklenGesamt = 500;
+        try {
+            byte[] befehl = prot.writeDataFromDatabase(new byte[5 + 160 + 1]);
+            assertEquals(0, befehl[6]);
+            assertEquals(0, befehl[7]);
+        } finally {
+            DeviceDatabase.intZyklenGesamt = 0;
+        }
     }
 
     @Test
