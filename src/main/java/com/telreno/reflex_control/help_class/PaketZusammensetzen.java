@@ -52,6 +52,7 @@ public class PaketZusammensetzen {
             }
             if(packageSize != b.length){
                  boolFirstPackage = false;
+                 packageSize = packageSize - b.length;
                 Log.w("Paket", "Unvollständig");
                 return null;
             }
