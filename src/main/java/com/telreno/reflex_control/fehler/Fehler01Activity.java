@@ -35,9 +35,9 @@ public class Fehler01Activity extends Fehler_Super_Activity {
         currentView = 2;
 
         final TextView textView = (TextView) findViewById(R.id.textView7);
-        // Slider range in tenths of bar, taken from the safety valve value minus 1 bar. The cast
-        // truncates before scaling, so 3.0 and 3.7 both give 30 - 10 = 20.
-        int howMuchNumbers = ((int)DeviceData.floatSicherheitsventilansprechdruck) * 10 - 10;
+        // Slider range in tenths of bar, taken from the safety valve value minus 1 bar, so 3.0
+        // gives 30 - 10 = 20 and 3.7 gives 27.
+        int howMuchNumbers = (int) (DeviceData.floatSicherheitsventilansprechdruck * 10) - 10;
         SeekBar seekBar = (SeekBar) findViewById(R.id.seekBar);
         // Progress is offset by 5, so with 20 the max is 15 and values run 5..20, i.e. 0.5 to 2.0
         // bar.

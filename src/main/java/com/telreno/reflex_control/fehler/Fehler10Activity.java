@@ -34,9 +34,9 @@ public class Fehler10Activity extends Fehler_Super_Activity {
         currentView = 2;
 
         final TextView textView = (TextView) findViewById(R.id.textView7);
-        // Slider range in tenths of bar, the safety valve value minus 1 bar. The cast truncates
-        // first: 2.5 gives 20 - 10 = 10.
-        int howMuchNumbers = ((int)DeviceData.floatSicherheitsventilansprechdruck) * 10 - 10;
+        // Slider range in tenths of bar, the safety valve value minus 1 bar: 2.5 gives 25 - 10 =
+        // 15.
+        int howMuchNumbers = (int) (DeviceData.floatSicherheitsventilansprechdruck * 10) - 10;
         SeekBar seekBar = (SeekBar) findViewById(R.id.seekBar);
         // Progress is offset by 5, so with 10 the max is 5 and values run 5..10, i.e. 0.5 to 1.0
         // bar.
